@@ -1,0 +1,7 @@
+package de.pellalor.swpsuppe;
+
+/** A Card can be anything.
+ */
+
+public interface Card {
+}
