@@ -597,7 +597,7 @@ public class INIAI0 extends INIAIBase implements Const {
                  || hasGene( 8 )
             ) {
                 L.debug( "  -> feeds=" + feeds + " go!" );
-                sender.rollDice();
+                sender.rollDice(false);
                 return;
             }            
         }

@@ -772,6 +772,11 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 	return res;
     }
 
+    public List getNeighbours(Field d)
+    {
+	return new LinkedList(getNeighbours_2(d));
+    }
+
 
     public int getNumberOfPlayersWithGene(int gen)
     {

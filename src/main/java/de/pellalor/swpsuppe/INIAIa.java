@@ -324,7 +324,7 @@ public class INIAIa extends INIAIBase implements Const
         for( Iterator it= getNeighbours( field).iterator(); it.hasNext(); ) {
             Field da= (Field) it.next();
             int no= getFieldNo( da);
-            if( da==getNeighbour( field, Const.drift) ) {
+            if( da==getNeighbour( field, drift) ) {
                 res+= val[no];
             } else {
                 res+= (val[no]/5d);
@@ -508,7 +508,7 @@ public class INIAIa extends INIAIBase implements Const
                 || hasGene( 8)
                 ) {
                 L.debug( "  -> feeds=" + feeds + " go!");
-                sender.rollDice();
+                sender.rollDice(false);
                 return;
             }
         }

@@ -569,7 +569,7 @@ public class INIAIb extends INIAIBase implements Const {
 				|| feeds > 3
 				|| hasGene(8)) {
 				L.debug("  -> feeds=" + feeds + " go!");
-				sender.rollDice();
+				sender.rollDice(false);
 				return;
 			}
 		}

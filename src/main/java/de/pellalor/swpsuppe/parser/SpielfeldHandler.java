@@ -79,7 +79,7 @@ public class SpielfeldHandler implements ParseHandler, Const {
           else {
             ui.placeFood(cntPlayer, food, x, y);
             for (int i=0; i<amoebas.length; i++) {
-              ui.placeAmoeba(x, y, cntPlayer, integer(amoebas[i]));
+              ui.placeAmoeba(cntPlayer, integer(amoebas[i]), x, y);
             }
           }
             
