@@ -7,6 +7,7 @@ package swpsuppe.client;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.Socket;
@@ -30,8 +31,8 @@ public class Net implements IO {
 				try { Thread.sleep(100); } catch (InterruptedException ie) { throw e; }
 			}
 		}
-		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
-		out = new PrintWriter(socket.getOutputStream(), true);
+		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+		out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
 	}
 
 	public void println(String line) {

@@ -148,12 +148,12 @@ public class INIAIb extends INIAIBase implements Const {
 	}
 
 	/**
-	 * The expected defect is computed for held plus all ordered genes plus gc, and must exceed 4.
+	 * The expected defect is computed for held plus all ordered genes plus gc, and must stay below 4.
 	 */
 	protected boolean isGeneFeasible(GeneCard gc, Set order) {
 		double defect = getExpectedDefect(
 			soonHaveEmpfindlichkeit(order) + gc.getSensitivity());
-		return (defect > 4);
+		return (defect < 4);
 	}
 
 	protected boolean soonHaveGene(GeneCard gc, Set order) {
