@@ -111,8 +111,11 @@ class Game implements Runnable, Const {
 		c.game = this;
 		c.name = spectator;
 		spectators.add(c);
-		for (int i = 0; i < seated; i++)
+		for (int i = 0; i < seated; i++) {
 			seats[i].send(MELDUNG_ZUSCHAUERIN_ANGEMELDET + " " + spectator);
+			// who is seated already
+			c.send(MELDUNG_SPIELERIN_ANGEMELDET + " " + i + " " + seats[i].name);
+		}
 	}
 
 	synchronized void left(Conn c) {

@@ -41,6 +41,7 @@ public class LogEval implements Runnable {
 				} 
 			}
 			int[] ranks = new int[COUNT];
+			java.util.Arrays.fill(ranks, -1);
 			for (int j = 0; j < COUNT; j++ ) {
 				// Rank starts at COUNT and drops once per lower score, so the best score gets 1
 				// and tied scores share the same worse rank (5,5,3,1 gives 2,2,3,4).
@@ -50,7 +51,13 @@ public class LogEval implements Runnable {
 						rank--;
 					}
 				}
-				ranks[rank-1] = j;
+				// Tied players share the worse rank; in the ranking line each takes the next
+				// better free place.
+				int place = rank-1;
+				while ( ranks[place] >= 0 ) {
+					place--;
+				}
+				ranks[place] = j;
 				// Rank is always 1..COUNT, which matches StatHolder.counts where index 0 stays
 				// unused.
 				stats.add(l.names[j], l.res[j], rank,max,max2,min,min2);

@@ -2,7 +2,6 @@ package de.pellalor.swpsuppe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
@@ -28,41 +27,12 @@ public class GameTest {
 
 	@Test(timeout = 180000)
 	public void fourAIsPlayAGameToItsEnd() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		final int port = free.getLocalPort();
-		free.close();
-		Thread server = new Thread() {
-			public void run() {
-				try {
-					new Server(port, 3, null).run();
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				}
-			}
-		};
-		server.start();
-		final String p = Integer.toString(port);
+		int port = freePort();
+		Thread server = server(port);
+		String p = Integer.toString(port);
 		NewGame.main(new String[] { HOST, p, "spiel", "geheim", "4", "10000" });
 		BufferedReader watch = watch(port, "spiel");
-
-		String[][] args = { { HOST, p, "a2", "spiel", "geheim" },
-				{ "de.pellalor.swpsuppe.INIAI0", HOST, p, "a0", "spiel", "geheim" },
-				{ "de.pellalor.swpsuppe.INIAIa", HOST, p, "aa", "spiel", "geheim" },
-				{ "de.pellalor.swpsuppe.INIAIb", HOST, p, "ab", "spiel", "geheim" } };
-		Thread[] ais = new Thread[4];
-		for (int i = 0; i < 4; i++) {
-			final String[] a = args[i];
-			ais[i] = new Thread() {
-				public void run() {
-					try {
-						AIDriver.main(a);
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			};
-			ais[i].start();
-		}
+		Thread[] ais = play(port, "spiel", new String[] { "a2", "a0", "aa", "ab" });
 
 		Map points = new HashMap();
 		String line;
@@ -84,6 +54,52 @@ public class GameTest {
 			fail("server still listening");
 		} catch (ConnectException expected) {
 		}
+	}
+
+	static int freePort() throws IOException {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		return port;
+	}
+
+	/** The stand-in server, three rounds a game, in a thread. */
+	static Thread server(final int port) {
+		Thread server = new Thread() {
+			public void run() {
+				try {
+					new Server(port, 3, null).run();
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		server.start();
+		return server;
+	}
+
+	/** INIAIa2 (by the five-argument form), INIAI0, INIAIa and INIAIb join the game through AIDriver. */
+	static Thread[] play(int port, String game, String[] names) {
+		String p = Integer.toString(port);
+		String[][] args = { { HOST, p, names[0], game, "geheim" },
+				{ "de.pellalor.swpsuppe.INIAI0", HOST, p, names[1], game, "geheim" },
+				{ "de.pellalor.swpsuppe.INIAIa", HOST, p, names[2], game, "geheim" },
+				{ "de.pellalor.swpsuppe.INIAIb", HOST, p, names[3], game, "geheim" } };
+		Thread[] ais = new Thread[4];
+		for (int i = 0; i < 4; i++) {
+			final String[] a = args[i];
+			ais[i] = new Thread() {
+				public void run() {
+					try {
+						AIDriver.main(a);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			};
+			ais[i].start();
+		}
+		return ais;
 	}
 
 	/** A spectator of the game; asks again until the game is there. */
