@@ -121,4 +121,17 @@ public class ParserTest {
 		assertEquals(1, ai.drift);
 		assertEquals(6, ai.currentEnv.getOzone());
 	}
+
+	@Test
+	public void iniaibBuysAGeneWhoseDefectStaysLow() throws Exception {
+		List l = ListIO.start();
+		for (int g = 0; g < 20; g++) l.add("GEN_ANZAHL " + g + " 3");
+		l.add("RUNDE 1");
+		l.add("BIOPUNKTE 1 14");
+		l.add("ZUG_GEN_KAUFEN");
+		ListIO io = new ListIO(l);
+		new Parser(new INIAIb(new Sender(io)), new TokenSourceImpl(io), "parser.props").run();
+		assertTrue(io.sent.contains("GEN 15"));
+		assertEquals("GEN_KAUFEN_ENDE", io.sent.get(io.sent.size() - 1));
+	}
 }
