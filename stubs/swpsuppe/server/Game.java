@@ -19,6 +19,8 @@ import java.util.Random;
 import de.pellalor.swpsuppe.Const;
 import de.pellalor.swpsuppe.EnvCard;
 import de.pellalor.swpsuppe.GeneCard;
+import de.pellalor.swpsuppe.INIAIBase;
+import de.pellalor.swpsuppe.Sender;
 
 class Game implements Runnable, Const {
 	/** Copies of each gene card in the game. */
@@ -378,12 +380,8 @@ class Game implements Runnable, Const {
 			sum += eaten[i];
 		}
 		int x = ax[p][a], y = ay[p][a];
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < eaten.length; i++) {
-			food[x][y][i] -= eaten[i];
-			sb.append(i > 0 ? SEP2 : "").append(eaten[i]);
-		}
-		all(MELDUNG_FRESSEN + " " + p + " " + a + " " + sb);
+		for (int i = 0; i < eaten.length; i++) food[x][y][i] -= eaten[i];
+		all(MELDUNG_FRESSEN + " " + p + " " + a + " " + Sender.foodStr(eaten));
 		if (sum <= 0) return false;
 		food[x][y][p] += EXCRETION;
 		all(MELDUNG_NAEHRSTOFF + " " + p + " " + EXCRETION + " " + x + " " + y);
@@ -472,17 +470,11 @@ class Game implements Runnable, Const {
 		all(MELDUNG_BIOPUNKTE + " " + p + " " + bp[p]);
 	}
 
-	/** Points of a round, by the amoebas alive and the genes held. */
+	/** Points of a round, by the amoebas alive and the gene scores held (Const's ANZAHL_PUNKTE_* tables). */
 	private int points(int p) {
 		int amoebas = 0, gs = 0;
 		for (int a = 0; a < ANZAHL_AMOEBEN; a++) if (alive(p, a)) amoebas++;
 		for (int g = 0; g < ANZAHL_GENE; g++) if (genes[p][g]) gs += GeneCard.getGene(g).getScores();
-		int[] ap = { ANZAHL_PUNKTE_AMOEBEN_0_2, ANZAHL_PUNKTE_AMOEBEN_0_2, ANZAHL_PUNKTE_AMOEBEN_0_2,
-				ANZAHL_PUNKTE_AMOEBEN_3, ANZAHL_PUNKTE_AMOEBEN_4, ANZAHL_PUNKTE_AMOEBEN_5,
-				ANZAHL_PUNKTE_AMOEBEN_6, ANZAHL_PUNKTE_AMOEBEN_7 };
-		int[] gp = { ANZAHL_PUNKTE_GENKARTEN_0_2, ANZAHL_PUNKTE_GENKARTEN_0_2, ANZAHL_PUNKTE_GENKARTEN_0_2,
-				ANZAHL_PUNKTE_GENKARTEN_3, ANZAHL_PUNKTE_GENKARTEN_4, ANZAHL_PUNKTE_GENKARTEN_5,
-				ANZAHL_PUNKTE_GENKARTEN_6_UND_MEHR };
-		return ap[amoebas] + gp[Math.min(gs, gp.length - 1)];
+		return INIAIBase.scoreAmoebas(amoebas) + INIAIBase.scoreGenes(gs);
 	}
 }
