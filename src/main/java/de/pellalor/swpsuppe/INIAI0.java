@@ -605,7 +605,7 @@ public class INIAI0 extends INIAIBase implements Const {
     }
    
     public void finishMove() {
-        int max = -1;
+        int max = Integer.MIN_VALUE;
         Field target = null;
 
         // A free choice tries directions 1 to 5; the first field with the strictly highest score

@@ -217,9 +217,9 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 	    {
 		initialize();
 	    }
-	    // Fills only slots 0 to 3 with placeholder players, so lookups by colour on empty seats
+	    // Fills every empty seat with a placeholder player, so lookups by colour on empty seats
 	    // don't return null.
-	    for (int i = 0; i < 4; i++)
+	    for (int i = 0; i < players.length; i++)
 	    {
 		if (players[i] == null)
 		{

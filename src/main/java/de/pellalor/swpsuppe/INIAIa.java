@@ -524,7 +524,7 @@ public class INIAIa extends INIAIBase implements Const
     public void finishMove()
     {
         // Directions 1 to 5 are tried. On equal scores the lower direction wins.
-        int max= -1;
+        int max= Integer.MIN_VALUE;
         Field target= null;
         for( int i=1; i<6; i++) {
             Field f= getMoveField( movingAmoeba, i);

@@ -916,7 +916,7 @@ public class INIAIa2 extends INIAIBase implements Const
 	 */
 	public void finishMove()
 	{
-		int max = -1;
+		int max = Integer.MIN_VALUE;
 		Field target = null;
 		
 		for (int i = 1; i < 6; i++)

@@ -578,7 +578,7 @@ public class INIAIb extends INIAIBase implements Const {
 	}
 
 	public void finishMove() {
-		int max = -1;
+		int max = Integer.MIN_VALUE;
 		Field target = null;
 		// Tries die values 1 to 5, and the lower value wins a tie.
 		for (int i = 1; i < 6; i++) {

@@ -22,6 +22,7 @@ public class LogEval implements Runnable {
 				new BufferedReader( new FileReader(args[i]) )
 			);
 			l.run();
+			l.in.close();
 			// Tracks the two highest and two lowest scores; with a tie at the top, max2 equals max
 			// (scores 5,5,3,1 give max=5, max2=5). The start of 99 assumes scores below 99.
 			int max=0, max2 = 0, min=99, min2 = 99;
@@ -196,9 +197,10 @@ public class LogEval implements Runnable {
 			} else {
 				sumDeltaLast += (score - min); 
 			}
-			// When max equals min this is 0/0, so it yields NaN, and percents stays NaN from then
-			// on.
-			percents += (score-min) / (double)(max - min);
+			// When max equals min, all scores are equal and share the worse rank, so this adds 0.
+			if ( max > min ) {
+				percents += (score-min) / (double)(max - min);
+			}
 			// Resetting to 0.0 forces getAvRank to recompute on its next call.
 			avRank = 0.0;
 		}
@@ -260,14 +262,14 @@ public class LogEval implements Runnable {
 			} else if ( d > 0 ) {
 				return -1;
 			}
-			d = s.getQuote(1) - getQuote(1);
+			d = getQuote(1) - s.getQuote(1);
 			if ( d < 0 ) {
 				return 1;
 			} else if ( d > 0 ) {
 				return -1;
 			}
 	
-			return s.index - index;
+			return index - s.index;
 		}
 	
 	}

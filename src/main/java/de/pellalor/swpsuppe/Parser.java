@@ -34,6 +34,7 @@ public class Parser implements Runnable, Const {
 		InputStream in = (parserClass==null?parserClass = loadClass("de.pellalor.swpsuppe.Parser"):parserClass).getResourceAsStream(propertyName);
 		Properties prop = new Properties();
 		prop.load(in);
+		in.close();
 		Iterator it = prop.keySet().iterator();
 		while( it.hasNext() ) {
 			String key = (String)it.next();

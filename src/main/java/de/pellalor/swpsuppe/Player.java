@@ -267,7 +267,7 @@ public class Player implements PlayerReader, Const {
 			base = 1;
 			friendly = false;
 		}
-		int second = (friendly ? idx.length - 1 : 2);
+		int second = (friendly ? idx.length - 1 : base + 1);
 		int i1 = 1;
 		// Pick one foe with the base count, then another foe with the second count.
 		for (int i = 0; i < field.getMaxPlayerCount(); i++) {

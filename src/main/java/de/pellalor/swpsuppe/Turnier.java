@@ -86,7 +86,7 @@ public class Turnier implements Runnable, Const
     String clientString=prop.getProperty("ais");
     StringTokenizer clients=new StringTokenizer(clientString, ", ");
     for (int i=0; i<COUNT; i++) {
-      ais[i]=clients.nextToken();
+      ais[i]=clients.hasMoreTokens() ? clients.nextToken() : null;
       if (ais[i]==null) {
         L.fatal("No name "+i+"!");
         System.exit(i);
@@ -94,11 +94,11 @@ public class Turnier implements Runnable, Const
       String aiProp="cmd."+ais[i];
       String call=prop.getProperty(aiProp);
 
-      mfs[i]=new MessageFormat(call);
       if (call==null) {
         L.fatal("No ai "+aiProp+"!");
         System.exit(i+COUNT);
       }
+      mfs[i]=new MessageFormat(call);
       L.debug("AI"+i+": "+ais[i]+" -> "+call);
       // Placeholder order matches formatParams in run(): {0} host, {1} port, {2} AI name, {3}
       // game, {4} password.
@@ -141,6 +141,7 @@ public class Turnier implements Runnable, Const
           run[i] = new ExecRunner(i, ais[i], aiCmdline);
         } catch(IOException io) {
           L.fatal("Watcher interrupted!", io);
+          for (int j=0; j<i; j++) run[j].destroy();
           return;
 
         }
@@ -174,7 +175,7 @@ public class Turnier implements Runnable, Const
     int [] perm=new int[COUNT];
     for (int i=0; i<COUNT; i++) {
       for (int j=0; j<COUNT; j++) {
-        if (names[i].equals(ais[j])) perm[j]=i;
+        if (ais[j].equals(names[i])) perm[j]=i;
       }
     }
     for (int i=0; i<COUNT; i++)
@@ -264,7 +265,7 @@ public class Turnier implements Runnable, Const
      * This turns false on destroy() or when either output stream ends. run() checks it only for
      * the server.
      */
-    private boolean running=true;
+    private volatile boolean running=true;
     private Thread th1;
     private Thread th2;
     private int no;
@@ -290,11 +291,11 @@ public class Turnier implements Runnable, Const
       LR.debug("destroy()");
       running=false;
       proc.destroy();
-      proc=null;
       th1.stop();
       th2.stop();
       try { LR.debug("destroy() -> "+proc.waitFor()); }
       catch(Exception e) { LR.debug("destroy() -> ", e); }
+      proc=null;
     }
 
     protected void finalize() {

@@ -8,12 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: token reading, the lines Sender writes, the AI's board and a
- * player's food choices.
+ * The rules the jobs rest on: token reading, the lines Sender writes, the AI's board, a player's
+ * food choices, the AIs' moves, empty seats and birth fields.
  */
 public class RulesTest {
 
@@ -116,5 +117,51 @@ public class RulesTest {
 		assertTrue(me.canFeed(f));
 		other.setBPs(0);
 		assertFalse(me.canParasite(f));
+	}
+
+	@Test
+	public void everyAIMovesWhenAllFieldsScoreBadly() throws Exception {
+		// no food anywhere, and two foreign amoebas of aggressive, trailing players on the five fields
+		List lines = ListIO.start();
+		for (int i = 0; i < lines.size(); i++)
+			lines.set(i, ((String) lines.get(i)).replace("-:2", "-:-"));
+		ListIO[] ios = new ListIO[4];
+		for (int i = 0; i < 4; i++)
+			ios[i] = new ListIO(lines);
+		INIAIBase[] ais = { new INIAI0(new Sender(ios[0])), new INIAIa(new Sender(ios[1])),
+				new INIAIa2(new Sender(ios[2])), new INIAIb(new Sender(ios[3])) };
+		int[][] fields = { { 1, 3 }, { 0, 3 }, { 1, 4 }, { 2, 3 }, { 1, 2 } };
+		for (int i = 0; i < 4; i++) {
+			INIAIBase ai = ais[i];
+			new Parser(ai, new TokenSourceImpl(ios[i]), "parser.props").run();
+			ai.placeAmoeba(1, 0, 1, 3);
+			for (int k = 0; k < fields.length; k++) {
+				ai.placeAmoeba(2, k, fields[k][0], fields[k][1]);
+				ai.placeAmoeba(3, k, fields[k][0], fields[k][1]);
+			}
+			ai.getPlayer(2).buyGene(GeneCard.getGene(18));
+			ai.getPlayer(3).buyGene(GeneCard.getGene(18));
+			ai.setPoints(1, 5);
+			ai.handleMoveAmoeba(0);
+			ai.finishMove();
+			String last = (String) ios[i].sent.get(ios[i].sent.size() - 1);
+			assertTrue(ai.getClass() + ": " + last, last.matches("BEWEGEN 0 [1-5]"));
+		}
+	}
+
+	@Test
+	public void aGameWithMoreSeatsThanPlayersFillsTheEmptySeats() {
+		List lines = ListIO.start();
+		lines.set(lines.indexOf("ANZAHL_SPIELERINNEN 4 4"), "ANZAHL_SPIELERINNEN 4 5");
+		INIAIa2 ai = ListIO.ai(lines);
+		assertEquals(5, ai.getMaxPlayerCount());
+		assertEquals(1, ai.getRank(ai.getPlayer()));
+		assertEquals(0, ai.countAllAmoebasAlive());
+	}
+
+	@Test
+	public void birthFieldsWithEqualScoresAreAllOffered() {
+		INIAIa2 ai = ListIO.ai(ListIO.start());
+		assertEquals(ai.getFieldCount(), ai.evalBirthFields(false).size());
 	}
 }

@@ -14,13 +14,15 @@ public class Sorter {
     Create a TreeSet, where the items are 'Entries' and we have a access to the most relevant.
    */
   TreeSet tSet = new TreeSet(new EntryComparator());
+  /** Numbers the entries in the order they are added. */
+  private int added = 0;
   
   /**
     Add an Entry to the sorter. 
    */
   public void addEntry(double v, Object o) {
-    // The comparator returns 0 for equal values, so the TreeSet keeps only one entry per value.
-    // For example, addEntry(1.0, a) then addEntry(1.0, b) leaves size 1, holding a.
+    // Entries with equal values are all kept, the earlier added first. For example,
+    // addEntry(1.0, a) then addEntry(1.0, b) leaves size 2, a before b.
     tSet.add(new Entry(v, o));
   }
   
@@ -55,7 +57,7 @@ public class Sorter {
     while (it.hasNext()) {
       Entry e = (Entry)it.next();
       // Matches by identity and scans every entry. The TreeSet's removal of e then relies on the
-      // value comparison.
+      // value and order comparison.
       if (e.getItem() == o) {
         return tSet.remove(e);
       }
@@ -93,6 +95,7 @@ public class Sorter {
   public class Entry {
     protected double v;
     protected Object o;
+    protected int no = added++;
     public Entry(double pV, Object pO) {
       v = pV; o = pO;
     }
@@ -109,7 +112,8 @@ public class Sorter {
   }
 
   /**
-   * Orders by descending value, so first() is the top score and last() the worst.
+   * Orders by descending value, so first() is the top score and last() the worst; equal values
+   * keep the order they were added in.
    */
   private class EntryComparator implements Comparator {
     // Reverse
@@ -117,7 +121,7 @@ public class Sorter {
       double h = ((Entry)pO2).getValue()-((Entry)pO1).getValue();
       if (h<0) return -1;
       if (h>0) return 1;
-      else return 0;
+      else return ((Entry)pO1).no - ((Entry)pO2).no;
     }
     public boolean equals(Object pO1, Object pO2) {
       return pO1.equals(pO2);
