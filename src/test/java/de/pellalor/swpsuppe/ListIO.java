@@ -51,8 +51,7 @@ public class ListIO implements IO {
 		return l;
 	}
 
-	/** Runs the lines through TokenSourceImpl and Parser with the shipped parser.props into an INIAIa2. */
-	/** An AI that has read the lines. */
+	/** An INIAIa2 that has read the lines. */
 	public static INIAIa2 ai(List lines) {
 		try {
 			return play(new ListIO(lines));
@@ -62,7 +61,11 @@ public class ListIO implements IO {
 	}
 
 	public static INIAIa2 play(ListIO io) throws Exception {
-		INIAIa2 ai = new INIAIa2(new Sender(io));
+		return (INIAIa2) play(new INIAIa2(new Sender(io)), io);
+	}
+
+	/** Runs the lines through TokenSourceImpl and Parser with the shipped parser.props into ai. */
+	public static INIAIBase play(INIAIBase ai, ListIO io) throws Exception {
 		new Parser(ai, new TokenSourceImpl(io), "parser.props").run();
 		return ai;
 	}

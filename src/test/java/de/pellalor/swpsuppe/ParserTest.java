@@ -130,7 +130,7 @@ public class ParserTest {
 		l.add("BIOPUNKTE 1 14");
 		l.add("ZUG_GEN_KAUFEN");
 		ListIO io = new ListIO(l);
-		new Parser(new INIAIb(new Sender(io)), new TokenSourceImpl(io), "parser.props").run();
+		ListIO.play(new INIAIb(new Sender(io)), io);
 		assertTrue(io.sent.contains("GEN 15"));
 		assertEquals("GEN_KAUFEN_ENDE", io.sent.get(io.sent.size() - 1));
 	}

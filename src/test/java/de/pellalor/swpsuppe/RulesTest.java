@@ -132,8 +132,7 @@ public class RulesTest {
 				new INIAIa2(new Sender(ios[2])), new INIAIb(new Sender(ios[3])) };
 		int[][] fields = { { 1, 3 }, { 0, 3 }, { 1, 4 }, { 2, 3 }, { 1, 2 } };
 		for (int i = 0; i < 4; i++) {
-			INIAIBase ai = ais[i];
-			new Parser(ai, new TokenSourceImpl(ios[i]), "parser.props").run();
+			INIAIBase ai = ListIO.play(ais[i], ios[i]);
 			ai.placeAmoeba(1, 0, 1, 3);
 			for (int k = 0; k < fields.length; k++) {
 				ai.placeAmoeba(2, k, fields[k][0], fields[k][1]);
