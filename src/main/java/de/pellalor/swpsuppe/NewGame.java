@@ -25,10 +25,8 @@ public class NewGame {
 		int port = Integer.parseInt(args[1]);
 		String game = args[2];
 		String password = args[3];
-		String anzahl = null;
-		anzahl = args[4];
-		String timeout = null;
-		timeout = args[5];
+		String anzahl = args[4];
+		String timeout = args[5];
 
 		IO io = null;
 
@@ -75,7 +73,7 @@ public class NewGame {
 	private static void initLog4j() {
 		// The resource is looked up relative to this class's package; without it log4j falls back
 		// to basic console setup.
-		URL u = (newGameClass==null? newGameClass=loadClass("de.pellalor.swpsuppe.NewGame"):newGameClass).getResource(LOG4J_CONFIG);
+		URL u = NewGame.class.getResource(LOG4J_CONFIG);
 		String msg;
 		if ( u != null ) {
 			PropertyConfigurator.configure(u);
@@ -84,14 +82,8 @@ public class NewGame {
 			BasicConfigurator.configure();
 			msg = "BasicConfigurator";
 		}
-		L = Logger.getLogger(newGameClass==null?newGameClass=loadClass("de.pellalor.swpsuppe.NewGame"):newGameClass);	
+		L = Logger.getLogger(NewGame.class);	
 		L.info("log4j initialized by "+msg+".");
-	}
-	
-	static Class newGameClass;
-	static Class loadClass(String ClassName){
-		try{ return Class.forName(ClassName);  }
-		catch(ClassNotFoundException e1){  throw new NoClassDefFoundError(e1.getMessage()); }
 	}
 	
 }

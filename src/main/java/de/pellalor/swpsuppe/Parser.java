@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  */
 public class Parser implements Runnable, Const {
 	private static final Logger L = 
-	Logger.getLogger((Parser.parserClass==null)?(Parser.parserClass = loadClass("de.pellalor.swpsuppe.Parser")):Parser.parserClass);
+	Logger.getLogger(Parser.class);
 	public static final String PLUGIN_PACKAGE = "de.pellalor.swpsuppe.parser.";
 	
 	private TokenSource ts;
@@ -31,7 +31,7 @@ public class Parser implements Runnable, Const {
 		// Each property maps a token to "ClassName [param]", with the class taken from
 		// PLUGIN_PACKAGE. With a param, its single-String constructor is used; without one, the
 		// no-arg constructor is used.
-		InputStream in = (parserClass==null?parserClass = loadClass("de.pellalor.swpsuppe.Parser"):parserClass).getResourceAsStream(propertyName);
+		InputStream in = Parser.class.getResourceAsStream(propertyName);
 		Properties prop = new Properties();
 		prop.load(in);
 		in.close();
@@ -53,7 +53,7 @@ public class Parser implements Runnable, Const {
 				if ( param == null ) {
 					ph = (ParseHandler)clazz.newInstance();
 				} else {
-					Constructor con = clazz.getConstructor( new Class[]{ (stringClass==null?stringClass=loadClass("java.lang.String"):stringClass) });
+					Constructor con = clazz.getConstructor( new Class[]{ String.class });
 					ph = (ParseHandler)con.newInstance(new Object[]{param});
 				}
 				registry.put(key, ph);
@@ -93,11 +93,4 @@ public class Parser implements Runnable, Const {
 		}
 		return true;
 	}
-	
-	static Class parserClass;	
-	static Class loadClass(String ClassName){
-		try{ return Class.forName(ClassName);  }
-		catch(ClassNotFoundException e){  throw new NoClassDefFoundError(e.getMessage()); }
-	}
-	static Class stringClass;
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 public class Player implements PlayerReader, Const {
-	private static final Logger L = Logger.getLogger((Player.playerClass==null)?(Player.playerClass = loadClass("de.pellalor.swpsuppe.Player")):Player.playerClass);
+	private static final Logger L = Logger.getLogger(Player.class);
 	public static final GeneCard LEBENSERWARTUNG = GeneCard.getGene(11);
 	public static final GeneCard PARASITISMUS = GeneCard.getGene(14);
 	public static final GeneCard GENUEGSAMKEIT = GeneCard.getGene(12);
@@ -407,11 +407,5 @@ public class Player implements PlayerReader, Const {
 	public boolean hasDefense() {
 		// defensive genes
 		return hasGene(4) || hasGene(5) || hasGene(19);
-	}
-
-	static Class playerClass;
-	static Class loadClass(String ClassName){
-		try{ return Class.forName(ClassName);  }
-		catch(ClassNotFoundException e){  throw new NoClassDefFoundError(e.getMessage()); }
 	}
 }
