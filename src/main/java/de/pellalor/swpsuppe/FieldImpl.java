@@ -100,7 +100,7 @@ public class FieldImpl implements Field {
 
     public int[] getFood() {
         // Returns a copy, so callers cannot change this field's food through the result.
-        return (int[]) food.clone();
+        return food.clone();
     }
 
     public int[] newEmptyFood() {

@@ -1021,7 +1021,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
         {
             EnvCard e = (EnvCard)it.next();
             count++;
-            sum += (double)e.getOzone();
+            sum += e.getOzone();
         }
         // Example: remaining ozone values 2, 4 and 6 give 4.0; with no remaining card the result
         // is NaN.

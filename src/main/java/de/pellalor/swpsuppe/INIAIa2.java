@@ -432,11 +432,11 @@ public class INIAIa2 extends INIAIBase implements Const
 	}
 	protected double getFoodScore(int count)
 	{
-		if (count < 0) return (double)FOODSCORE[0];
+		if (count < 0) return FOODSCORE[0];
 		// Increments shrink from 11 down to 1; 6 or more units all score 36, and negatives score
 		// 0.
-		if (count >= FOODSCORE.length) return (double)FOODSCORE[FOODSCORE.length - 1];
-			else return (double)FOODSCORE[count];
+		if (count >= FOODSCORE.length) return FOODSCORE[FOODSCORE.length - 1];
+			else return FOODSCORE[count];
 	}
 	
 	/** Returns a score value for a field in drift direction.

@@ -369,9 +369,8 @@ public class INIAIb extends INIAIBase implements Const {
 		int fieldNo = getFieldNo(field);
 
 		// Strömung
-		Iterator driftIt = getNeighbours(field).iterator();
 		Field driftField = getNeighbour(field, drift);
-		for (Iterator it = driftIt;
+		for (Iterator it = getNeighbours(field).iterator();
 			it.hasNext();
 			) {
 			Field neighbour = (Field) it.next();

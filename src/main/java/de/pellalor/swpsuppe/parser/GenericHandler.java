@@ -17,7 +17,6 @@ import org.apache.log4j.Logger;
 public class GenericHandler implements ParseHandler {
     private static final Logger L = Logger.getLogger(GenericHandler.class);
 
-    private static final int[] IA = new int[0];
     private static final String TYPE_INT = "int";
     private static final String TYPE_STRING = "string";
     private static final String TYPE_EOL = "eol";
@@ -60,8 +59,7 @@ public class GenericHandler implements ParseHandler {
                 // eol passes the rest of the line as a single String argument.
                 classList.add(String.class); // collect to one string
             } else if (TYPE_FOOD == type) {
-                // IA only supplies the int[] class for food parameters.
-                classList.add(IA.getClass());
+                classList.add(int[].class);
             } else {
                 L.fatal("Unsupported type1: <" + type + ">@" + i);
                 System.exit(1);
