@@ -7,7 +7,7 @@ public class GeneCard implements Card, Const {
     /**
      * One shared instance per gene number. The index must equal the card's number.
      */
-    private static final GeneCard[] cards = new GeneCard[20];
+    private static final GeneCard[] cards = new GeneCard[ANZAHL_GENE];
 
     /**
      * NOGENE is still null while it is being constructed, so its own highGene stays null.
@@ -59,12 +59,12 @@ public class GeneCard implements Card, Const {
         }
 
         // Link basic genes to the advanced genes that upgrade them
-        cards[1].setHighGene(cards[17]);
-        cards[4].setHighGene(cards[19]);
+        cards[GEN_BEWEGUNG1].setHighGene(cards[GEN_BEWEGUNG2]);
+        cards[GEN_VERTEIDIGUNG].setHighGene(cards[GEN_PANZERUNG]);
         // Genes 4 and 5 share one upgrade, gene 19.
-        cards[5].setHighGene(cards[19]);
-        cards[13].setHighGene(cards[18]);
-        cards[3].setHighGene(cards[16]);
+        cards[GEN_FLUCHT].setHighGene(cards[GEN_PANZERUNG]);
+        cards[GEN_UEBERLEBENSKAMPF].setHighGene(cards[GEN_AGGRESSION]);
+        cards[GEN_GESCHWINDIGKEIT].setHighGene(cards[GEN_AUSDAUER]);
     }
 
     /**

@@ -50,26 +50,26 @@ public class INIAI0 extends INIAIBase implements Const {
             L.info( "  have: " + gc );
         } 
 
-        GeneCard flucht = GeneCard.getGene(5);
-        GeneCard verteidigung = GeneCard.getGene(4);
+        GeneCard flucht = GeneCard.getGene(GEN_FLUCHT);
+        GeneCard verteidigung = GeneCard.getGene(GEN_VERTEIDIGUNG);
 
         if (    attackers > 1
              && ( hasGene( flucht ) || hasGene( verteidigung ) )
              && !isEndGame()
              ) {
-            bios = buyGene( 19, 0, bios, order );
+            bios = buyGene( GEN_PANZERUNG, 0, bios, order );
         }
 
         if ( !isEndGame() ) {
-            bios = buyGene( 15, 0, bios, order );
+            bios = buyGene( GEN_TEILUNGSRATE, 0, bios, order );
         }
 
-        if ( hasGene( 1 ) ) {
-            bios = buyGene( 17, 0, bios, order );
+        if ( hasGene( GEN_BEWEGUNG1 ) ) {
+            bios = buyGene( GEN_BEWEGUNG2, 0, bios, order );
         }
 
         if ( isEndGame() ) {
-            bios = buyGene( 0, 2, bios, order );
+            bios = buyGene( GEN_INTELLIGENZ, 2, bios, order );
         }
 
 
@@ -83,32 +83,32 @@ public class INIAI0 extends INIAIBase implements Const {
             }
         }
 
-        bios = buyGene( 12, 0, bios, order );
+        bios = buyGene( GEN_GENUEGSAMKEIT, 0, bios, order );
 
         if ( getEmpfindlichkeit() > 11 && !isEndGame() ) {
-            bios = buyGene( 7, 1, bios, order );
+            bios = buyGene( GEN_STRAHLENSCHUTZ, 1, bios, order );
         }
 
         if ( countDyingAmoebas() > 1 ) {
-            bios = buyGene( 11, 0, bios, order );
+            bios = buyGene( GEN_LEBENSERWARTUNG, 0, bios, order );
         }
 
-        bios = buyGene( 14, 0, bios, order );
+        bios = buyGene( GEN_PARASITISMUS, 0, bios, order );
 
         if ( getEmpfindlichkeit() > 8 && !isEndGame() ) {
-            bios = buyGene( 7, 2, bios, order );
+            bios = buyGene( GEN_STRAHLENSCHUTZ, 2, bios, order );
         }
 
-        bios = buyGene( 11, 0, bios, order );
+        bios = buyGene( GEN_LEBENSERWARTUNG, 0, bios, order );
 
-        if ( !hasGene( 17 ) ) {
-            bios = buyGene( 1, 2, bios, order );
-        } else if ( hasGene( 1 ) ) {
-            bios = buyGene( 17, 2, bios, order );
+        if ( !hasGene( GEN_BEWEGUNG2 ) ) {
+            bios = buyGene( GEN_BEWEGUNG1, 2, bios, order );
+        } else if ( hasGene( GEN_BEWEGUNG1 ) ) {
+            bios = buyGene( GEN_BEWEGUNG2, 2, bios, order );
         }
 
         if ( countAmoebasAlive() < 4 && round > 1 ) {
-            bios = buyGene( 2, 0, bios, order );
+            bios = buyGene( GEN_SPOREN, 0, bios, order );
         }
 
         if ( attackers > 0 ) {
@@ -119,7 +119,7 @@ public class INIAI0 extends INIAIBase implements Const {
             }
         }
 
-        bios = buyGene( 9, 2, bios, order );
+        bios = buyGene( GEN_TENTAKEL, 2, bios, order );
 
         if ( !isEndGame() ) {
             // Outside the end game only half the remaining BPs, rounded down, go to the optional
@@ -130,7 +130,7 @@ public class INIAI0 extends INIAIBase implements Const {
         // Buy any other gene we could enjoy.
         for ( int i = 0; i < 16; i++ ) {
             // Genes 4 and 5 are bought only when attackers are counted, above.
-            if ( i == 5 || i == 4 ) {
+            if ( i == GEN_FLUCHT || i == GEN_VERTEIDIGUNG ) {
                 continue;
             }
             bios = buyGene( i, 1, bios, order );
@@ -234,11 +234,11 @@ public class INIAI0 extends INIAIBase implements Const {
             // Outside the end game 3 BPs are held back before paying for placements.
             bios -= 3;
         }
-        int price = hasGene(15) ? 4 : 6;
+        int price = hasGene(GEN_TEILUNGSRATE) ? KOSTEN_AMOEBE_SETZEN_TEILUNGSRATE : KOSTEN_AMOEBE_SETZEN;
 
         // Caps new amoebas at 7 alive. With 3 alive in round 5 outside the end game, left is 4 and
         // is then cut to 2.
-        int left = 7 - countAmoebasAlive();
+        int left = ANZAHL_AMOEBEN - countAmoebasAlive();
         if ( left == 1 && !isEndGame() ) {
             // Don´t place it. Wait until 
             // there are more BPs available.
@@ -255,7 +255,7 @@ public class INIAI0 extends INIAIBase implements Const {
 
         while ( it.hasNext() && bios >= price && left > 0 ) {
     
-            boolean haveSporen = hasGene( 2 );
+            boolean haveSporen = hasGene( GEN_SPOREN );
 
             Field f = (Field) it.next();
 
@@ -367,13 +367,13 @@ public class INIAI0 extends INIAIBase implements Const {
         ) {
             Player p = (Player) it.next();
             if ( p == getPlayer() ) continue;
-            if ( p.hasGene(18) ) {
+            if ( p.hasGene(GEN_AGGRESSION) ) {
                 res -= 10;
-            } else if ( p.hasGene(13) ) {
+            } else if ( p.hasGene(GEN_UEBERLEBENSKAMPF) ) {
                 res -= 6;
             }
 
-            if ( p.hasGene( 14 ) ) {
+            if ( p.hasGene( GEN_PARASITISMUS ) ) {
                 res -= 2;
             } else {
                 res -= 1;
@@ -407,11 +407,11 @@ public class INIAI0 extends INIAIBase implements Const {
         ) {
             Player p = (Player) it.next();
             if ( p == getPlayer() ) continue;
-            if ( p.hasGene(18) ) {
+            if ( p.hasGene(GEN_AGGRESSION) ) {
                 res -= 30;
-            } else if ( p.hasGene(13) ) {
+            } else if ( p.hasGene(GEN_UEBERLEBENSKAMPF) ) {
                 res -= 20;
-            } else if ( p.hasGene( 14 ) ) {
+            } else if ( p.hasGene( GEN_PARASITISMUS ) ) {
                 res -= 5;
             }
         }
@@ -435,26 +435,26 @@ public class INIAI0 extends INIAIBase implements Const {
 
         Set returns = new HashSet();
 
-        todo = returnGene(7,todo,bios,returns);
+        todo = returnGene(GEN_STRAHLENSCHUTZ,todo,bios,returns);
 
-        todo = returnGene(0,todo,bios,returns);
+        todo = returnGene(GEN_INTELLIGENZ,todo,bios,returns);
 
-        todo = returnGene(2,todo,bios,returns);
+        todo = returnGene(GEN_SPOREN,todo,bios,returns);
 
         // Genes 4, 5 and 14 are kept in this pass and only returned by the next loop, which covers
         // genes 0 to 19.
         for ( int i = 0; todo > bios && i < 16; i++ ) {
             // Von Flucht und Verteidigung lassen wir jetzt die Finger:
             switch ( i ) {
-            case 5:
-            case 4:
-            case 14:
+            case GEN_FLUCHT:
+            case GEN_VERTEIDIGUNG:
+            case GEN_PARASITISMUS:
                 continue;
             }
             todo = returnGene(i,todo,bios,returns);
         }
 
-        for ( int i = 0; todo > bios && i < 20; i++ ) {
+        for ( int i = 0; todo > bios && i < ANZAHL_GENE; i++ ) {
             todo = returnGene(i,todo,bios,returns);
         }
 
@@ -486,7 +486,7 @@ public class INIAI0 extends INIAIBase implements Const {
 
         // Parasitism with gene 12 takes single food when there is no light food or attackers are
         // counted; otherwise light food is taken with the parasitism.
-        if (    canParasite(field) && hasGene(12) 
+        if (    canParasite(field) && hasGene(GEN_GENUEGSAMKEIT) 
              && (lightFood == 0 || getAttackers()>0)
              && countSingleFood(field) > 0
         ) {
@@ -500,7 +500,7 @@ public class INIAI0 extends INIAIBase implements Const {
             // light food is cheap!
             food = getLightFood(field,true);
         } else if ( 
-                   hasGene(12)  
+                   hasGene(GEN_GENUEGSAMKEIT)  
                 && ( countFood(field) == 0 || getAttackers() > 0 ) 
                 && lightFood > 0
         ) {
@@ -531,15 +531,15 @@ public class INIAI0 extends INIAIBase implements Const {
             ) {
                 // JUST SOME VALUE!
                 int score = p2.getScore();
-                if (p2.hasGene(13)) {
+                if (p2.hasGene(GEN_UEBERLEBENSKAMPF)) {
                     score += 4;
                 }
 
-                if (p2.hasGene(18)) {
+                if (p2.hasGene(GEN_AGGRESSION)) {
                     score += 6;
                 }
 
-                if (p2.hasGene(15)) {
+                if (p2.hasGene(GEN_TEILUNGSRATE)) {
                     score += 2;
                 }
 
@@ -573,7 +573,7 @@ public class INIAI0 extends INIAIBase implements Const {
         L.debug( "handleMove: " + movingAmoeba + " " + currentEnv + " " + driftField );
 
         if (    !canFeed(driftField) 
-             && (movingAmoeba.getLife()==1 && getBPs() > 6||!hasGene(8)) 
+             && (movingAmoeba.getLife()==1 && getBPs() > 6||!hasGene(GEN_STROMLINIENFORM)) 
              && countDyingAmoebas()>0
         ) {
             // Drifting does not feed: count the feeding fields nearby
@@ -591,10 +591,10 @@ public class INIAI0 extends INIAIBase implements Const {
                     feeds++;
                 }
             }
-            if (    ( hasGene( 17 ) && feeds > 0 )
-                 || ( hasGene( 1 ) && feeds > 1 )
+            if (    ( hasGene( GEN_BEWEGUNG2 ) && feeds > 0 )
+                 || ( hasGene( GEN_BEWEGUNG1 ) && feeds > 1 )
                  || ( feeds > 3 )
-                 || hasGene( 8 )
+                 || hasGene( GEN_STROMLINIENFORM )
             ) {
                 L.debug( "  -> feeds=" + feeds + " go!" );
                 sender.rollDice(false);
@@ -625,7 +625,7 @@ public class INIAI0 extends INIAIBase implements Const {
 
     public void finishMove(int die1,int die2) {
         // Any 6 gives a free choice of direction.
-        if ( die1 == 6 || die2 == 6 ) {
+        if ( die1 == BEWEGUNG_FREI || die2 == BEWEGUNG_FREI ) {
             finishMove();
             return;
         }
@@ -647,7 +647,7 @@ public class INIAI0 extends INIAIBase implements Const {
 
 
     public void finishMove(int die) {
-        if ( die == 6 ) {
+        if ( die == BEWEGUNG_FREI ) {
             finishMove();
             return;
         }
@@ -676,13 +676,13 @@ public class INIAI0 extends INIAIBase implements Const {
         ) {
             Player p = (Player) it.next();
             if ( p == getPlayer() ) continue;
-            if ( p.hasGene(18) ) {
+            if ( p.hasGene(GEN_AGGRESSION) ) {
                 res -= 10;
-            } else if ( p.hasGene(13) ) {
+            } else if ( p.hasGene(GEN_UEBERLEBENSKAMPF) ) {
                 res -= 6;
             }
 
-            if ( p.hasGene( 14 ) ) {
+            if ( p.hasGene( GEN_PARASITISMUS ) ) {
                 res -= 2;
             }
         }
@@ -704,7 +704,7 @@ public class INIAI0 extends INIAIBase implements Const {
         
         // With 3 amoebas alive, defense needs at least 2 BPs, since 2 * BPs must exceed the alive
         // count.
-        if (    hasGene( 4 ) 
+        if (    hasGene( GEN_VERTEIDIGUNG ) 
              && (    ( a.getLife()==1 ) 
                   || ( a2.getLife()==1 ) )
              && 2*getBPs() > getPlayer().countAmoebasAlive()
@@ -724,9 +724,9 @@ public class INIAI0 extends INIAIBase implements Const {
 
     protected int getAttackers() {
         // Don't count our own attack gene
-        int attackers =   geneCards.countPlayed( GeneCard.getGene(13) )
-                        + geneCards.countPlayed( GeneCard.getGene(18) );
-        if ( hasGene( 13 ) || hasGene( 18 ) ) {
+        int attackers =   geneCards.countPlayed( GeneCard.getGene(GEN_UEBERLEBENSKAMPF) )
+                        + geneCards.countPlayed( GeneCard.getGene(GEN_AGGRESSION) );
+        if ( hasGene( GEN_UEBERLEBENSKAMPF ) || hasGene( GEN_AGGRESSION ) ) {
             attackers--;
         }
         return attackers;

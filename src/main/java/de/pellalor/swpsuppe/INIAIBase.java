@@ -23,7 +23,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 	/**
      * Playerboard
      */
-    private Player players[] = new Player[4];
+    private Player players[] = new Player[MAX_MITSPIELERINNEN];
 
     /** Is the game running? */
     private boolean running;
@@ -388,11 +388,11 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 	    L.debug("setDice: " + color + " " + die1 + " " + die2);
 	    // Gene 17 finishes without dice, gene 1 uses both dice, otherwise only the first die is
 	    // used.
-	    if (hasGene(17))
+	    if (hasGene(GEN_BEWEGUNG2))
 	    {
 		finishMove();
 	    }
-	    else if (hasGene(1))
+	    else if (hasGene(GEN_BEWEGUNG1))
 	    {
 		sender.nachricht("Warum denn nun gerade " + die1 + " " + die2 + ".");
 		finishMove(die1, die2);
@@ -458,7 +458,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
     public  void moveAmoeba(int player, int number, int direction, boolean fleeing, int[] foods)
     {
         // Direction 5 means staying put, so no food is picked up or dropped.
-        if(direction==5) return;
+        if(direction==BEWEGUNG_STEHEN) return;
         Amoeba a = getAmoeba(player, number);
 	Field f1 = a.getField();
         if (!f1.isValid())
@@ -687,27 +687,27 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 	// invDir(d), e.g. -1 acts as 3 (x+1).
 	switch (bewegungsDirection)
 	{
-	case -5:
-	case 5:
+	case -BEWEGUNG_STEHEN:
+	case BEWEGUNG_STEHEN:
 	    // Do nothing.
 	    break;
-	case -4:
-	case 2:
+	case -BEWEGUNG_SUED:
+	case BEWEGUNG_NORD:
 	    // Gleiches x, y+1
 	    y++;
 	    break;
-	case -3:
-	case 1:
+	case -BEWEGUNG_OST:
+	case BEWEGUNG_WEST:
 	    // x-1, gleiches y
 	    x--;
 	    break;
-	case -2:
-	case 4:
+	case -BEWEGUNG_NORD:
+	case BEWEGUNG_SUED:
 	    // Gleiches x, y-1
 	    y--;
 	    break;
-	case -1:
-	case 3:
+	case -BEWEGUNG_WEST:
+	case BEWEGUNG_OST:
 	    // x+1, gleiches y
 	    x++;
 	    break;
@@ -930,16 +930,16 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 
     public static int invDir(int dir)
     {
-	if (dir == 4)
-	    return 2;
-	if (dir == 2)
-	    return 4;
-	if (dir == 1)
-	    return 3;
-	if (dir == 3)
-	    return 1;
+	if (dir == BEWEGUNG_SUED)
+	    return BEWEGUNG_NORD;
+	if (dir == BEWEGUNG_NORD)
+	    return BEWEGUNG_SUED;
+	if (dir == BEWEGUNG_WEST)
+	    return BEWEGUNG_OST;
+	if (dir == BEWEGUNG_OST)
+	    return BEWEGUNG_WEST;
 	// Everything but 1..4, including 5 itself, maps to 5.
-	return 5;
+	return BEWEGUNG_STEHEN;
     }
 
 
@@ -957,15 +957,15 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
             return -1;
 
         if (dx == 0 && dy == 0)
-            return 5;
+            return BEWEGUNG_STEHEN;
         if (dy == 1)
-            return 2;
+            return BEWEGUNG_NORD;
         if (dy == -1)
-            return 4;
+            return BEWEGUNG_SUED;
         if (dx == -1)
-            return 1;
+            return BEWEGUNG_WEST;
         if (dx == 1)
-            return 3;
+            return BEWEGUNG_OST;
         return 0;
     }
 
@@ -1060,21 +1060,21 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 
     protected int countAttackers()
     {
-        int attackers = geneCards.countPlayed(GeneCard.getGene(13))
-                        +geneCards.countPlayed(GeneCard.getGene(18));
+        int attackers = geneCards.countPlayed(GeneCard.getGene(GEN_UEBERLEBENSKAMPF))
+                        +geneCards.countPlayed(GeneCard.getGene(GEN_AGGRESSION));
         // One is subtracted at most once, even if we hold both genes, to leave out our own copy.
-        if(hasGene(13) || hasGene(18)) attackers--;
+        if(hasGene(GEN_UEBERLEBENSKAMPF) || hasGene(GEN_AGGRESSION)) attackers--;
         return attackers;
 
     }
 
     protected int countDefenders()
     {
-        int defenders = (geneCards.countPlayed(GeneCard.getGene(5))
-                        + geneCards.countPlayed(GeneCard.getGene(4))
-                        + geneCards.countPlayed(GeneCard.getGene(19)));
+        int defenders = (geneCards.countPlayed(GeneCard.getGene(GEN_FLUCHT))
+                        + geneCards.countPlayed(GeneCard.getGene(GEN_VERTEIDIGUNG))
+                        + geneCards.countPlayed(GeneCard.getGene(GEN_PANZERUNG)));
         // As in countAttackers, our own copy is removed at most once.
-        if(hasGene(5) || hasGene(4) || hasGene(19)) defenders--;
+        if(hasGene(GEN_FLUCHT) || hasGene(GEN_VERTEIDIGUNG) || hasGene(GEN_PANZERUNG)) defenders--;
         return defenders;
     }
 

@@ -41,25 +41,25 @@ public class INIAIa extends INIAIBase implements Const
             L.info( "  have: " + gc );
         }
         
-        GeneCard flucht=      GeneCard.getGene(5);
-        GeneCard verteidigung=GeneCard.getGene(4);
+        GeneCard flucht=      GeneCard.getGene(GEN_FLUCHT);
+        GeneCard verteidigung=GeneCard.getGene(GEN_VERTEIDIGUNG);
 
         // Each call spends from bios in turn, so the order of the calls below is the buying
         // priority. Later genes only get what earlier ones left.
         if( attackers>1
             && (hasGene( flucht) || hasGene( verteidigung) ) 
             && !isEndGame() )
-            bios= buyGene( 19/*parasit_r*/, 0, bios, order);        // nicht in Endgegame schon gar nicht 3mal?
+            bios= buyGene( GEN_PANZERUNG, 0, bios, order);        // nicht in Endgegame schon gar nicht 3mal?
 
         if( !isEndGame() )
-            bios= buyGene( 15/*doppPara*/, 0, bios, order);   // wenig Grund warum nicht?
+            bios= buyGene( GEN_TEILUNGSRATE, 0, bios, order);   // wenig Grund warum nicht?
 
 
-        if( hasGene( 1))
-            bios= buyGene( 17/*ohrenS*/, 0, bios, order);
+        if( hasGene( GEN_BEWEGUNG1))
+            bios= buyGene( GEN_BEWEGUNG2, 0, bios, order);
 
         if( isEndGame())
-            bios= buyGene( 0/*freezing0*/, 2, bios, order);
+            bios= buyGene( GEN_INTELLIGENZ, 2, bios, order);
 
         if( attackers>1 
             && !isEndGame() ) {
@@ -70,34 +70,34 @@ public class INIAIa extends INIAIBase implements Const
         }
 
 
-        bios= buyGene( 12/*parasit*/, 0, bios, order);      // Voll gut!!!
+        bios= buyGene( GEN_GENUEGSAMKEIT, 0, bios, order);      // Voll gut!!!
 
         if( getEmpfindlichkeit()>11
             && !isEndGame() )
-            bios= buyGene( 7/*ozZ*/, 1, bios, order);   
+            bios= buyGene( GEN_STRAHLENSCHUTZ, 1, bios, order);   
 
 
         if( countDyingAmoebas()>1 )
-            bios= buyGene( 11/*verm*/, 0, bios, order);   
+            bios= buyGene( GEN_LEBENSERWARTUNG, 0, bios, order);   
 
-        bios= buyGene( 14/*anti*/, 0, bios, order);   
+        bios= buyGene( GEN_PARASITISMUS, 0, bios, order);   
 
     
         if( getEmpfindlichkeit()>8
             && !isEndGame() )
-            bios= buyGene( 7/*ozZ*/, 2, bios, order);
+            bios= buyGene( GEN_STRAHLENSCHUTZ, 2, bios, order);
 
 
-        bios= buyGene( 11/*verm*/, 0, bios, order);   
+        bios= buyGene( GEN_LEBENSERWARTUNG, 0, bios, order);   
         // Gene 1 is bought with 2 points reserve unless gene 17 is already held.
-        if( !hasGene( 17) )
-            bios= buyGene( 1/*ohr*/, 2, bios, order);   
+        if( !hasGene( GEN_BEWEGUNG2) )
+            bios= buyGene( GEN_BEWEGUNG1, 2, bios, order);   
         else
-            if( hasGene( 1))
-                bios= buyGene( 17/*ohrenS*/, 2, bios, order); // eventuell reserve
+            if( hasGene( GEN_BEWEGUNG1))
+                bios= buyGene( GEN_BEWEGUNG2, 2, bios, order); // eventuell reserve
 
         if( countAmoebasAlive()<4 && round>1 )
-            bios= buyGene( 2/*schnell*/, 0, bios, order); 
+            bios= buyGene( GEN_SPOREN, 0, bios, order); 
 
         if( attackers>0 ) {
             bios= buyGene( verteidigung, 0, bios, order);        // eigl. auch noch in Menge abhaengig
@@ -105,7 +105,7 @@ public class INIAIa extends INIAIBase implements Const
                 bios= buyGene( flucht, 0, bios, order);        // eigl. auch noch in Menge abhaengig
         }
 
-        bios= buyGene( 9/*ozS*/, 2, bios, order);
+        bios= buyGene( GEN_TENTAKEL, 2, bios, order);
 
 
         // Outside the endgame only half of the remaining points go into the flexible loop, rounded
@@ -116,7 +116,7 @@ public class INIAIa extends INIAIBase implements Const
         // Now do flexible ordering:
         for( int i=0; i<16; i++) {
             // Fluct and defend is handled else where ...
-            if( i!=5 && i!=4 ) {  // Sometimes they are here anyway...
+            if( i!=GEN_FLUCHT && i!=GEN_VERTEIDIGUNG ) {  // Sometimes they are here anyway...
                 // Genes 4 and 5 are left out because they are bought above, and only when there
                 // are attackers.
                 bios= buyGene( i, 1, bios, order);
@@ -187,9 +187,9 @@ public class INIAIa extends INIAIBase implements Const
         }
         int bios= getBPs();
         // Gene 15 makes each new amoeba cost 4 instead of 6.
-        int price= hasGene( 15) ? 4 : 6; 
+        int price= hasGene( GEN_TEILUNGSRATE) ? KOSTEN_AMOEBE_SETZEN_TEILUNGSRATE : KOSTEN_AMOEBE_SETZEN; 
         // At most 7 amoebas may be alive, so with 4 alive only 3 more can be placed.
-        int left= 7-countAmoebasAlive();  // MAXIMUM
+        int left= ANZAHL_AMOEBEN-countAmoebasAlive();  // MAXIMUM
         int want;
         if( !isEndGame() ) {
             // For example, 4 alive and 1 dying gives want 2. The endgame uses 42 so that only
@@ -209,7 +209,7 @@ public class INIAIa extends INIAIBase implements Const
                && bios>=price 
                && left>0
                && want>0 ) {  // So viele Amoeben brauchen wir gar nicht?
-            boolean haveSporen= hasGene( 2);
+            boolean haveSporen= hasGene( GEN_SPOREN);
             Field field= (Field) sortedFields.next();
             // Only fields without an own amoeba are used. Without gene 2 they must also border an
             // own amoeba.
@@ -295,13 +295,13 @@ public class INIAIa extends INIAIBase implements Const
         for( Iterator it= field.getPlayers().iterator(); it.hasNext(); ) {
             Player p= (Player) it.next();
             if( p != getPlayer() ) {
-                if( p.hasGene( 18) )
+                if( p.hasGene( GEN_AGGRESSION) )
                     res-=10;
                 
-                else if( p.hasGene( 13) )
+                else if( p.hasGene( GEN_UEBERLEBENSKAMPF) )
                     res-=6;
                 
-                if( p.hasGene( 14) )
+                if( p.hasGene( GEN_PARASITISMUS) )
                     res-=2;
                 else
                     res--;
@@ -333,15 +333,15 @@ public class INIAIa extends INIAIBase implements Const
         for( Iterator it= field.getPlayers().iterator(); it.hasNext(); ) {
             Player p= (Player) it.next();
             if( p != getPlayer() ) {
-                if( p.hasGene( 18) ) {
+                if( p.hasGene( GEN_AGGRESSION) ) {
                     res-= 30;
                     continue;
                 }
-                if( p.hasGene( 13) ) {
+                if( p.hasGene( GEN_UEBERLEBENSKAMPF) ) {
                     res-=20;
                     continue;
                 }
-                if( p.hasGene( 14) ) {
+                if( p.hasGene( GEN_PARASITISMUS) ) {
                     res-=5;
                 }
             }
@@ -360,18 +360,18 @@ public class INIAIa extends INIAIBase implements Const
         Set returns= new HashSet();
 
         {
-            todo= returnGene( 7/*ozZ*/, todo, bios, returns);   
-            todo= returnGene( 0/*freezing0*/, todo, bios, returns);
-            todo= returnGene( 2/*schnell*/, todo, bios, returns);
+            todo= returnGene( GEN_STRAHLENSCHUTZ, todo, bios, returns);   
+            todo= returnGene( GEN_INTELLIGENZ, todo, bios, returns);
+            todo= returnGene( GEN_SPOREN, todo, bios, returns);
             int i=0;      // to much wait, someone may need it
             // The first pass keeps genes 4, 5 and 14. The second pass may return any gene up to
             // 19. The returns set stops a gene being counted twice.
             for( ; todo>bios && i<16; i++) {
-                if( i!=5 && i!=4 && i!=14 /*No fluct, no defend*/ ) 
+                if( i!=GEN_FLUCHT && i!=GEN_VERTEIDIGUNG && i!=GEN_PARASITISMUS /*No fluct, no defend*/ ) 
                     todo= returnGene( i, todo, bios, returns);
             }
             // Ok, now really anything
-            for( i=0; todo>bios && i<20; i++) 
+            for( i=0; todo>bios && i<ANZAHL_GENE; i++) 
                 todo= returnGene( i, todo, bios, returns);
         }
 
@@ -405,7 +405,7 @@ public class INIAIa extends INIAIBase implements Const
         // Parasitism with gene 12 only happens when single food is present. Light food must be
         // absent unless attackers are about.
         if( canParasite( field) 
-            && hasGene( 12/*parasit*/)
+            && hasGene( GEN_GENUEGSAMKEIT)
             && (lightFood==0 || getAttackers()>0)
             && countSingleFood( field)>0 ) {
             // Parasitise
@@ -421,7 +421,7 @@ public class INIAIa extends INIAIBase implements Const
             sender.parasitismus( a, getParasitedPlayer( field));
             food= getLightFood( field, true);
         } else 
-            if( hasGene( 12/*parasit*/)  // Don't eat full fields 
+            if( hasGene( GEN_GENUEGSAMKEIT)  // Don't eat full fields 
                 && (countFood( field)==0 || getAttackers()>0)
                 && lightFood>0 ) {
             // Don't parasise, because we can't
@@ -459,11 +459,11 @@ public class INIAIa extends INIAIBase implements Const
             if( p2 == getPlayer() ) continue;
             if( p2.getBPs()<=0 ) continue;
             int score= p2.getScore();
-            if( p2.hasGene( 13) )
+            if( p2.hasGene( GEN_UEBERLEBENSKAMPF) )
                 score+=4;
-            if( p2.hasGene( 18) )
+            if( p2.hasGene( GEN_AGGRESSION) )
                 score+=6;
-            if( p2.hasGene( 15) )
+            if( p2.hasGene( GEN_TEILUNGSRATE) )
                 score+=2;
             if( p2.getScore()<getScore() )
                 score-=2;
@@ -489,7 +489,7 @@ public class INIAIa extends INIAIBase implements Const
         // amoeba on its last life with more than 6 points may roll even with gene 8.
         if( !canFeed( driftField)
             && ((movingAmoeba.getLife()==1 && getBPs()>6)
-                || !hasGene( 8) )
+                || !hasGene( GEN_STROMLINIENFORM) )
             && countDyingAmoebas()>0
             ) {
             // Drehe evtl. Glueck:
@@ -502,10 +502,10 @@ public class INIAIa extends INIAIBase implements Const
                 if( canFeed( f) )
                     feeds++;
             }
-            if( (hasGene( 17) && feeds>0)
-                || (hasGene( 1) && feeds>1)
+            if( (hasGene( GEN_BEWEGUNG2) && feeds>0)
+                || (hasGene( GEN_BEWEGUNG1) && feeds>1)
                 || feeds > 3 
-                || hasGene( 8)
+                || hasGene( GEN_STROMLINIENFORM)
                 ) {
                 L.debug( "  -> feeds=" + feeds + " go!");
                 sender.rollDice(false);
@@ -546,7 +546,7 @@ public class INIAIa extends INIAIBase implements Const
     {
         // A 6 on either die allows a free choice of direction. Otherwise a tie goes to the second
         // die.
-        if( die1==6 || die2==6 ) {
+        if( die1==BEWEGUNG_FREI || die2==BEWEGUNG_FREI ) {
             finishMove();
             return;
         }
@@ -574,7 +574,7 @@ public class INIAIa extends INIAIBase implements Const
     public void finishMove( int die)
     {
         // A 6 lets the amoeba choose its direction freely.
-        if( die == 6 ) {
+        if( die == BEWEGUNG_FREI ) {
             finishMove();
             return;
         }
@@ -597,11 +597,11 @@ public class INIAIa extends INIAIBase implements Const
         for( Iterator it= field.getPlayers().iterator(); it.hasNext(); ) {
             Player p= (Player) it.next();
             if( p!=getPlayer() ) {
-                if(  p.hasGene( 18))
+                if(  p.hasGene( GEN_AGGRESSION))
                     res-=10;
-                else if( p.hasGene( 13))
+                else if( p.hasGene( GEN_UEBERLEBENSKAMPF))
                     res-=6;
-                if( p.hasGene( 14))
+                if( p.hasGene( GEN_PARASITISMUS))
                     res-=2;
             }
         }
@@ -617,7 +617,7 @@ public class INIAIa extends INIAIBase implements Const
         L.debug( "handleDefense: " + a + " against " + a2);
         // Defending needs gene 4 and a combatant on its last life. Points must also exceed half
         // the living amoebas, so with 5 alive 3 points suffice.
-        if( hasGene( 4/*Verteidigung*/)
+        if( hasGene( GEN_VERTEIDIGUNG)
             && (a.getLife()==1 || a2.getLife()==1) // Someone is dieing
             && (2*getBPs()>getPlayer().countAmoebasAlive() ) ) {
             L.debug( "  defend! " +getBPs());
@@ -634,9 +634,9 @@ public class INIAIa extends INIAIBase implements Const
      */
     protected int getAttackers()
     {
-        int attackers= geneCards.countPlayed( GeneCard.getGene( 13))
-            + geneCards.countPlayed( GeneCard.getGene( 18));
-        if( hasGene( 13) || hasGene( 18) )
+        int attackers= geneCards.countPlayed( GeneCard.getGene( GEN_UEBERLEBENSKAMPF))
+            + geneCards.countPlayed( GeneCard.getGene( GEN_AGGRESSION));
+        if( hasGene( GEN_UEBERLEBENSKAMPF) || hasGene( GEN_AGGRESSION) )
             attackers--;
         return attackers;
     }

@@ -22,13 +22,13 @@ public class INIAIa2 extends INIAIBase implements Const
 	}
 	
 	
-	public static final GeneCard FLUCHT = GeneCard.getGene(5);
-	public static final GeneCard VERTEIDIGUNG = GeneCard.getGene(4);
-	public static final GeneCard UEBERLEBENSKAMPF = GeneCard.getGene(13);
-	public static final GeneCard AGGRESSION = GeneCard.getGene(18);
-	public static final GeneCard BEWEGUNG1 = GeneCard.getGene(1);
-	public static final GeneCard TEILUNGSRATE = GeneCard.getGene(15);
-	public static final GeneCard LEBENSERWARTUNG = GeneCard.getGene(11);
+	public static final GeneCard FLUCHT = GeneCard.getGene(GEN_FLUCHT);
+	public static final GeneCard VERTEIDIGUNG = GeneCard.getGene(GEN_VERTEIDIGUNG);
+	public static final GeneCard UEBERLEBENSKAMPF = GeneCard.getGene(GEN_UEBERLEBENSKAMPF);
+	public static final GeneCard AGGRESSION = GeneCard.getGene(GEN_AGGRESSION);
+	public static final GeneCard BEWEGUNG1 = GeneCard.getGene(GEN_BEWEGUNG1);
+	public static final GeneCard TEILUNGSRATE = GeneCard.getGene(GEN_TEILUNGSRATE);
+	public static final GeneCard LEBENSERWARTUNG = GeneCard.getGene(GEN_LEBENSERWARTUNG);
 
 	/** Score for the number of food units on a field, indexed by count. */
 	private static final double[] FOODSCORE = {0.0, 11.0, 20.0, 27.0, 32.0, 35.0, 36.0};
@@ -61,7 +61,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		if ((attackers > 1) && (hasGene(FLUCHT) || hasGene(VERTEIDIGUNG)) && !isEndGame)
 		{
 			// *** do cheap defense as soon as you realize you are exposed
-			bios = buyGene(19, 0, bios, order);
+			bios = buyGene(GEN_PANZERUNG, 0, bios, order);
 		}
 		// **** Always buy birth rate if not near to winning.
 		if (!isEndGame)
@@ -69,7 +69,7 @@ public class INIAIa2 extends INIAIBase implements Const
 
 		if (hasGene(BEWEGUNG1) && hasGene(FLUCHT) && (expectedDefect > 1.5) && (attackers == 0))
 		{
-			bios = buyGene(17, 0, bios, order);
+			bios = buyGene(GEN_BEWEGUNG2, 0, bios, order);
 		}
 		if ((attackers > 1) && !isEndGame)
 		{
@@ -78,7 +78,7 @@ public class INIAIa2 extends INIAIBase implements Const
 
 		if ((expectedDefect > 2) && !isEndGame && (attackers > 0))
 		{
-			bios = buyGene(7, 1, bios, order);
+			bios = buyGene(GEN_STRAHLENSCHUTZ, 1, bios, order);
 		}
 		
 		// **** genLifeExpect, depending on the dying amoebas
@@ -93,14 +93,14 @@ public class INIAIa2 extends INIAIBase implements Const
 			bios = buyDefense(0, bios, order);
 		}
 		if (((countAmoebasAlive() < 4) || (spread() < 1.5)) && (predictRounds > 1.5 )&& (getRound() > 3) && (attackers == 0))
-			bios = buyGene(2, 0, bios, order);
+			bios = buyGene(GEN_SPOREN, 0, bios, order);
 		if (((countAmoebasAlive() < 4) || (spread() < 1.5)) && (predictRounds > 1.0 )&& (getRound() > 2) && (attackers > 0))
 		{
-			bios = buyGene(2, 0, bios, order);
+			bios = buyGene(GEN_SPOREN, 0, bios, order);
 		}
 		if (hasGene(FLUCHT) && (predictRounds < 3.0) && (getScore() > getLeaderScore() - 5) && (attackers > 0) && (countAmoebasAlive() > 4) && (countDyingAmoebas() < 2))
 		{
-			bios = buyGene(19, 0, bios, order);
+			bios = buyGene(GEN_PANZERUNG, 0, bios, order);
 		}
 		if (hasGene(FLUCHT) && (attackers > 0))
 		{
@@ -108,7 +108,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		}
 		if ((getEmpfindlichkeit() > 8) && !isEndGame && (attackers > 0))
 		{
-			bios = buyGene(7, 1, bios, order);
+			bios = buyGene(GEN_STRAHLENSCHUTZ, 1, bios, order);
 		}
 		
 		// Checks the points held at the start, not the remaining bios; buyMobility still checks
@@ -139,8 +139,8 @@ public class INIAIa2 extends INIAIBase implements Const
 		// order.
 		if (!soonHaveGene(UEBERLEBENSKAMPF, order))
 		{
-			bios = buyGene(14, 0, bios, order);
-			bios = buyGene(12, 0, bios, order);
+			bios = buyGene(GEN_PARASITISMUS, 0, bios, order);
+			bios = buyGene(GEN_GENUEGSAMKEIT, 0, bios, order);
 		}
 		if (countAmoebasAlive() > 3 && countDyingAmoebas() > attackers)
 		{
@@ -154,9 +154,9 @@ public class INIAIa2 extends INIAIBase implements Const
 
 		bios = buyMobility(2, bios, order, attackers);
 
-		if (hasGene(17) || hasGene(8))
+		if (hasGene(GEN_BEWEGUNG2) || hasGene(GEN_STROMLINIENFORM))
 		{
-			bios = buyGene(3, 2, bios, order);
+			bios = buyGene(GEN_GESCHWINDIGKEIT, 2, bios, order);
 		}
 
 		if (bios > 1 && getRound() > 2)
@@ -166,8 +166,8 @@ public class INIAIa2 extends INIAIBase implements Const
 
 			// Example: with TEILUNGSRATE (price 4) and 5 alive, 2 births cost 8 ≤ 10, so near the
 			// end the reserve drops to 0.
-			int price = hasGene(TEILUNGSRATE)?4:6;
-			int leftAmoebas = 7 - countAmoebasAlive();
+			int price = hasGene(TEILUNGSRATE)?KOSTEN_AMOEBE_SETZEN_TEILUNGSRATE:KOSTEN_AMOEBE_SETZEN;
+			int leftAmoebas = ANZAHL_AMOEBEN - countAmoebasAlive();
 			if (predictRounds < 1.5 && leftAmoebas * price <= 10)
 				limit = 0;
 			
@@ -176,7 +176,7 @@ public class INIAIa2 extends INIAIBase implements Const
 			// cards, which the overflow never buys.
 			for (int i = predictRounds < 1.5 ? 0 : 1; i < 16; i++)
 			{
-				if (i != 5 && i != 4)
+				if (i != GEN_FLUCHT && i != GEN_VERTEIDIGUNG)
 				{
 					bios = buyGene(i, limit, bios, order);
 				}
@@ -199,12 +199,12 @@ public class INIAIa2 extends INIAIBase implements Const
 	{
 		bios = buyGene(BEWEGUNG1, limit, bios, order);
 		if (countGeneScores() > 0)
-			bios = buyGene(8, limit, bios, order);
+			bios = buyGene(GEN_STROMLINIENFORM, limit, bios, order);
 
 		// Uses owned genes only, so 17 is not bought in the same run in which BEWEGUNG1 is
 		// ordered.
 		if (hasGene(BEWEGUNG1))
-			bios = buyGene(17, limit, bios, order);
+			bios = buyGene(GEN_BEWEGUNG2, limit, bios, order);
 
 		return bios;
 	}
@@ -319,9 +319,9 @@ public class INIAIa2 extends INIAIBase implements Const
 
 		int bios = getBPs();
 
-		int price = hasGene(TEILUNGSRATE)?4:6;
+		int price = hasGene(TEILUNGSRATE)?KOSTEN_AMOEBE_SETZEN_TEILUNGSRATE:KOSTEN_AMOEBE_SETZEN;
 
-		int left = 7 - countAmoebasAlive();
+		int left = ANZAHL_AMOEBEN - countAmoebasAlive();
 
 		int want;
 		if (! isEndGame)
@@ -363,7 +363,7 @@ public class INIAIa2 extends INIAIBase implements Const
 
 		Set newFields = new HashSet();
 		
-		boolean haveSporen = hasGene(2);
+		boolean haveSporen = hasGene(GEN_SPOREN);
 		
 		while (bios >= price && left > 0 && want > 0 && sortedFields.hasNext())
 		{
@@ -467,7 +467,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		// Index 0 and direction 5 are skipped.
 		for (int i = 1; i < pDir.length; i++)
 		{
-			if (i == 5)
+			if (i == BEWEGUNG_STEHEN)
 				continue;
 			
 			Field da = getNeighbour(field, i);
@@ -483,7 +483,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		// Penalty for other players on the field.
 		Iterator it = field.getPlayers().iterator();
 		
-		boolean panzer = hasGene(19);
+		boolean panzer = hasGene(GEN_PANZERUNG);
 		
 		while (it.hasNext())
 		{
@@ -497,7 +497,7 @@ public class INIAIa2 extends INIAIBase implements Const
 				{
 					res -= 6;
 				}
-				 if (p.hasGene(14))
+				 if (p.hasGene(GEN_PARASITISMUS))
 					 res -= 2;
 				 else
 					res -= 1;
@@ -544,7 +544,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		
 		Set inField = field.getPlayers();
 		Set inFieldVital = field.getVitalPlayers();
-		boolean panzer = hasGene(19);
+		boolean panzer = hasGene(GEN_PANZERUNG);
 		for (Iterator it = inField.iterator(); it.hasNext();)
 		{
 			Player p = (Player)it.next();
@@ -585,7 +585,7 @@ public class INIAIa2 extends INIAIBase implements Const
 							continue;
 						}
 					}
-					if (p.hasGene(14))
+					if (p.hasGene(GEN_PARASITISMUS))
 						res -= 5;
 				}
 			}
@@ -607,26 +607,26 @@ public class INIAIa2 extends INIAIBase implements Const
 		L.debug("GENDEFEKT: empf="+getEmpfindlichkeit() + " "+" ozone="+currentEnv.getOzone()+" todo="+todo+", bios="+bios);
 		Set returns = new HashSet();
 
-		todo = returnGene(0, todo, 0, returns);
+		todo = returnGene(GEN_INTELLIGENZ, todo, 0, returns);
 		if (predictRounds() < 2.5)
-			todo = returnGene(7, todo, 0, returns);
+			todo = returnGene(GEN_STRAHLENSCHUTZ, todo, 0, returns);
 		
 		if (countAmoebasAlive() > 3 && spread() > 1.5)
-			todo = returnGene(2, todo, 0, returns);
-		todo = returnGene(2, todo, bios, returns);
+			todo = returnGene(GEN_SPOREN, todo, 0, returns);
+		todo = returnGene(GEN_SPOREN, todo, bios, returns);
 
 		if (countAttackers() == 0)
 		{
 			// *** defense not needed
-			todo = returnGene(4, todo, bios, returns);
-			todo = returnGene(5, todo, bios, returns);
+			todo = returnGene(GEN_VERTEIDIGUNG, todo, bios, returns);
+			todo = returnGene(GEN_FLUCHT, todo, bios, returns);
 		}
 		
-		todo = returnGene(7, todo, 0, returns);
+		todo = returnGene(GEN_STRAHLENSCHUTZ, todo, 0, returns);
 		
-		if (hasGene(14) && hasGene(13) && countDefenders() == 0)
+		if (hasGene(GEN_PARASITISMUS) && hasGene(GEN_UEBERLEBENSKAMPF) && countDefenders() == 0)
 		{
-			todo = returnGene(14, todo, bios / 2, returns);
+			todo = returnGene(GEN_PARASITISMUS, todo, bios / 2, returns);
 		}
 
 		int i;
@@ -634,8 +634,8 @@ public class INIAIa2 extends INIAIBase implements Const
 		for (i = 0; todo > bios && i < 16; i++)
 		{
 			// *** return any other gene that is available
-			if (i != 5 && i != 4 && i != 14
-				&& (i != 11 || countAmoebasWithLife(1) <= 0))
+			if (i != GEN_FLUCHT && i != GEN_VERTEIDIGUNG && i != GEN_PARASITISMUS
+				&& (i != GEN_LEBENSERWARTUNG || countAmoebasWithLife(1) <= 0))
 				todo = returnGene(i, todo, bios, returns);
 		}
 		if (todo > bios)
@@ -645,7 +645,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		
 		i = 0;
 		// *** still too much: return anything.
-		while (todo > bios && i < 20)
+		while (todo > bios && i < ANZAHL_GENE)
 		{
 			todo = returnGene(i++, todo, bios, returns);
 		}
@@ -701,7 +701,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		int[] food;
 		
 		
-		if (canParasite && !prefer2Struggle && hasGene(12) && (lightFood == 0 || attackers > 0) && countSingleFood(field) > 0)
+		if (canParasite && !prefer2Struggle && hasGene(GEN_GENUEGSAMKEIT) && (lightFood == 0 || attackers > 0) && countSingleFood(field) > 0)
 		{
 			sender.parasitismus(a, getParasitedPlayer(field));
 			food = getSingleFood(field, true);
@@ -711,7 +711,7 @@ public class INIAIa2 extends INIAIBase implements Const
 			sender.parasitismus(a, getParasitedPlayer(field));
 			food = getLightFood(field, true);
 			
-		} else if (hasGene(12) && (foodCount == 0 || attackers > 0) && !prefer2Struggle && lightFood > 0)
+		} else if (hasGene(GEN_GENUEGSAMKEIT) && (foodCount == 0 || attackers > 0) && !prefer2Struggle && lightFood > 0)
 		{
 			food = getLightFood(field, true);
 		} else if (foodCount > 0)
@@ -753,9 +753,9 @@ public class INIAIa2 extends INIAIBase implements Const
 			Amoeba a2 = (Amoeba) itk.next();
 			Player p2 = a2.getPlayer();
 			// Players without points or with gene 19 are never counted as victims.
-			if ( p2 != getPlayer() && p2.getBPs() > 0 && !p2.hasGene(19))
+			if ( p2 != getPlayer() && p2.getBPs() > 0 && !p2.hasGene(GEN_PANZERUNG))
 			{
-				if (p2.hasGene(4) || p2.hasGene(5))
+				if (p2.hasGene(GEN_VERTEIDIGUNG) || p2.hasGene(GEN_FLUCHT))
 				{
 					// A defended victim never lowers a 2 that is already found.
 					if (max == 0)
@@ -808,7 +808,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		{
 			Amoeba a2 = (Amoeba) itk.next();
 			Player p2 = a2.getPlayer();
-			if ( p2 != getPlayer() && p2.getBPs() > 0 && !p2.hasGene(19))
+			if ( p2 != getPlayer() && p2.getBPs() > 0 && !p2.hasGene(GEN_PANZERUNG))
 			{
 				count++;
 				int score = scoreHitValue(p2, isEndGame);
@@ -816,7 +816,7 @@ public class INIAIa2 extends INIAIBase implements Const
 				score += 6 * a2.getLife();
 				
 				// *** defended amoebas are worse targets.
-				if (p2.hasGene(4) || p2.hasGene(5))
+				if (p2.hasGene(GEN_VERTEIDIGUNG) || p2.hasGene(GEN_FLUCHT))
 					score -= 20;
 
 				if (score > sm)
@@ -847,13 +847,13 @@ public class INIAIa2 extends INIAIBase implements Const
 		if (p2.eatsAmoebas() && p2.hasGene(TEILUNGSRATE)) score += 2;
 		if (p2.eatsAmoebas() && p2.hasGene(LEBENSERWARTUNG)) score += 1;
 		if (p2.hasGene(LEBENSERWARTUNG) && p2.hasGene(TEILUNGSRATE)) score += countAttackers() == 0 ? 19 : 9;
-		if (p2.hasGene(17)) score += 8;
+		if (p2.hasGene(GEN_BEWEGUNG2)) score += 8;
 		int h = p2.countGeneScores();
 		score += h;
 		// Outside the end game the gene count is counted twice.
 		if (! isEndGame) score += h;
 
-		if (p2.hasGene(7) && !isEndGame) score += 1;
+		if (p2.hasGene(GEN_STRAHLENSCHUTZ) && !isEndGame) score += 1;
 			
 		return score;
 	}
@@ -866,7 +866,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		
 		L.debug("handleMove: " + movingAmoeba +" "+ currentEnv +" "+ driftField + " bps="+getBPs());
 
-		boolean stromlinienForm = hasGene(8);
+		boolean stromlinienForm = hasGene(GEN_STROMLINIENFORM);
 		// Rolls instead of drifting only when points remain and the drift field cannot feed, plus
 		// one of the listed conditions. After round 3 this needs no dying amoeba.
 		if (getBPs() > 0 && !canFeed(driftField)
@@ -893,7 +893,7 @@ public class INIAIa2 extends INIAIBase implements Const
 			} 
 			L.debug("try to find destination feeds=" + feeds);
 			
-			if ((hasGene(17) && feeds > 0)
+			if ((hasGene(GEN_BEWEGUNG2) && feeds > 0)
 				|| (hasGene(BEWEGUNG1) && feeds > 1)
 				|| (feeds > 3)
 				|| (stromlinienForm && feeds > 0)
@@ -935,7 +935,7 @@ public class INIAIa2 extends INIAIBase implements Const
 	public void finishMove(int die1, int die2)
 	{
 		// A 6 on either die lets finishMove() choose among directions 1 to 5.
-		if (die1 == 6 || die2 == 6)
+		if (die1 == BEWEGUNG_FREI || die2 == BEWEGUNG_FREI)
 		{
 			finishMove();
 			return;
@@ -960,7 +960,7 @@ public class INIAIa2 extends INIAIBase implements Const
 	}
 	public void finishMove(int die)
 	{
-		if (die == 6)
+		if (die == BEWEGUNG_FREI)
 		{
 			finishMove();
 			return;
@@ -1002,7 +1002,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		
 		res += field.countAmoebasOfPlayer(getPlayer());
 
-		boolean panzer = hasGene(19);
+		boolean panzer = hasGene(GEN_PANZERUNG);
 		
 		// *** scan the back field for aggressive enemies.
 		Field backField = getNeighbour(field, invDir(drift));
@@ -1059,7 +1059,7 @@ public class INIAIa2 extends INIAIBase implements Const
 						res -= 12;
 				}
 			}
-			if (p.hasGene(14))
+			if (p.hasGene(GEN_PARASITISMUS))
 				res -= 2;
 		}
 		return res;
@@ -1076,7 +1076,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		// needs at least 4 points.
 		int bpLimit = 2;
 		boolean isEndGame =  isEndGame(false);
-		if (hasGene(7) || hasGene(2) || hasGene(0))
+		if (hasGene(GEN_STRAHLENSCHUTZ) || hasGene(GEN_SPOREN) || hasGene(GEN_INTELLIGENZ))
 			bpLimit--;
 		if (hasGene(TEILUNGSRATE) && !isEndGame)
 			bpLimit += 2;
@@ -1127,7 +1127,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		int max = 0;
 		// End game as soon as any of the four players is predicted to reach the goal; max is used
 		// only for the log line.
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < MAX_MITSPIELERINNEN; i++)
 		{
 			Player p = getPlayer(i);
 			int ps = predictScore(p, isCellDivision);
@@ -1156,10 +1156,10 @@ public class INIAIa2 extends INIAIBase implements Const
 		// player always gets one.
 		if (!isCellDivision || ziehtVorMir(p) || p == getPlayer())
 		{
-			int price = p.hasGene(TEILUNGSRATE)?4:6;
+			int price = p.hasGene(TEILUNGSRATE)?KOSTEN_AMOEBE_SETZEN_TEILUNGSRATE:KOSTEN_AMOEBE_SETZEN;
 			// Integer division after adding 10 to the points, capped by the free slots up to 7.
 			// Example: 6 points at price 4 give 16 / 4 = 4, but with 5 alive only 2 are counted.
-			estimatedAmoebas += Math.min((p.getBPs() + 10) / price, 7 - p.countAmoebasAlive());
+			estimatedAmoebas += Math.min((p.getBPs() + 10) / price, ANZAHL_AMOEBEN - p.countAmoebasAlive());
 		}
 
 		L.debug(

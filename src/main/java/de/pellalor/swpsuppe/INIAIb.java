@@ -49,23 +49,23 @@ public class INIAIb extends INIAIBase implements Const {
 			L.info("  have: " + gc);
 		}
 
-		GeneCard flucht = GeneCard.getGene(5);
-		GeneCard verteidigung = GeneCard.getGene(4);
+		GeneCard flucht = GeneCard.getGene(GEN_FLUCHT);
+		GeneCard verteidigung = GeneCard.getGene(GEN_VERTEIDIGUNG);
 
 		if (attackers > 1
 			&& (hasGene(flucht) || hasGene(verteidigung))
 			&& !isEndGame()) {
-			bios = buyGene(19, 0, bios, order);
+			bios = buyGene(GEN_PANZERUNG, 0, bios, order);
 		}
 
 		if (!isEndGame())
-			bios = buyGene(15, 0, bios, order);
+			bios = buyGene(GEN_TEILUNGSRATE, 0, bios, order);
 
-		if (hasGene(1))
-			bios = buyGene(17, 0, bios, order);
+		if (hasGene(GEN_BEWEGUNG1))
+			bios = buyGene(GEN_BEWEGUNG2, 0, bios, order);
 
 		if (isEndGame())
-			bios = buyGene(0, 2, bios, order);
+			bios = buyGene(GEN_INTELLIGENZ, 2, bios, order);
 
 		// flucht is added only when verteidigung is neither held nor already in this order, so at
 		// most one of the two comes from each attacker check.
@@ -76,19 +76,19 @@ public class INIAIb extends INIAIBase implements Const {
 			}
 		}
 
-		bios = buyGene(12, 0, bios, order);
+		bios = buyGene(GEN_GENUEGSAMKEIT, 0, bios, order);
 
 		if (getEmpfindlichkeit() > 11 && !isEndGame())
-			bios = buyGene(7, 1, bios, order);
+			bios = buyGene(GEN_STRAHLENSCHUTZ, 1, bios, order);
 
 		if (countDyingAmoebas() > 1)
-			bios = buyGene(11, 0, bios, order);
+			bios = buyGene(GEN_LEBENSERWARTUNG, 0, bios, order);
 		
-		bios = buyGene(14, 0, bios, order);
+		bios = buyGene(GEN_PARASITISMUS, 0, bios, order);
 		if (getEmpfindlichkeit() > 8 && !isEndGame())
-			bios = buyGene(7, 2, bios, order);
+			bios = buyGene(GEN_STRAHLENSCHUTZ, 2, bios, order);
 
-		bios = buyGene(11, 0, bios, order);
+		bios = buyGene(GEN_LEBENSERWARTUNG, 0, bios, order);
 		
 		if (attackers > 0) {
 			bios = buyGene(verteidigung, 0, bios, order);
@@ -97,15 +97,15 @@ public class INIAIb extends INIAIBase implements Const {
 			}
 		}
 
-		if (! hasGene(17))
-			bios = buyGene(1, 2, bios, order);
-		else if (hasGene(1))
-			bios = buyGene(17, 2, bios, order);
+		if (! hasGene(GEN_BEWEGUNG2))
+			bios = buyGene(GEN_BEWEGUNG1, 2, bios, order);
+		else if (hasGene(GEN_BEWEGUNG1))
+			bios = buyGene(GEN_BEWEGUNG2, 2, bios, order);
 
 		if (countAmoebasAlive() < 4 && round > 1)
-			bios = buyGene(2, 0, bios, order);
+			bios = buyGene(GEN_SPOREN, 0, bios, order);
 
-		bios = buyGene(9, 2, bios, order);
+		bios = buyGene(GEN_TENTAKEL, 2, bios, order);
 
 		// Genbussinessplan
 		if (! isEndGame())
@@ -113,8 +113,8 @@ public class INIAIb extends INIAIBase implements Const {
 		// Outside the end game only half of what is left goes into this filler loop: 9 points
 		// leave 4. Genes 5 and 4 are skipped because only the attacker checks above buy them.
 		for (int i = 0; i < 16; i++) {
-			if (i != 5
-				&& i != 4)
+			if (i != GEN_FLUCHT
+				&& i != GEN_VERTEIDIGUNG)
 				bios = buyGene(i, 1, bios, order);
 		}
 
@@ -203,9 +203,9 @@ public class INIAIb extends INIAIBase implements Const {
 
 		int bios = getBPs();
 		// Each placement costs 4 with gene 15, otherwise 6.
-		int price = (hasGene(15)) ? 4 : 6;
+		int price = (hasGene(GEN_TEILUNGSRATE)) ? KOSTEN_AMOEBE_SETZEN_TEILUNGSRATE : KOSTEN_AMOEBE_SETZEN;
 		// At most 7 amoebas alive, so left is the remaining room.
-		int left = 7 - countAmoebasAlive();
+		int left = ANZAHL_AMOEBEN - countAmoebasAlive();
 
 		int want;
 		if (! isEndGame()) {
@@ -228,7 +228,7 @@ public class INIAIb extends INIAIBase implements Const {
 				want++;
 			}
 
-		final boolean haveSporen = hasGene(2);
+		final boolean haveSporen = hasGene(GEN_SPOREN);
 
 		L.debug("Biopoints: " + bios + " left=" + left);
 		List correct = new LinkedList();
@@ -344,13 +344,13 @@ public class INIAIb extends INIAIBase implements Const {
 			Player p = (Player) it.next();
 			if (p != getPlayer()) {
 				// Angriff ist gemeines.
-				if (p.hasGene(18))
+				if (p.hasGene(GEN_AGGRESSION))
 					res -= 10;
 				else
-					if (p.hasGene(13))
+					if (p.hasGene(GEN_UEBERLEBENSKAMPF))
 						res -= 6;
 
-				if (p.hasGene(14))
+				if (p.hasGene(GEN_PARASITISMUS))
 					res -= 2;
 				else
 					res -= 1;
@@ -387,13 +387,13 @@ public class INIAIb extends INIAIBase implements Const {
 			Player p = (Player) it.next();
 			if (p != getPlayer()) {
 				// Angriff ist gemeines.
-				if (p.hasGene(18))
+				if (p.hasGene(GEN_AGGRESSION))
 					res -= 30;
 				else
-					if (p.hasGene(13))
+					if (p.hasGene(GEN_UEBERLEBENSKAMPF))
 						res -= 20;
 					else
-						if (p.hasGene(14))
+						if (p.hasGene(GEN_PARASITISMUS))
 							res -= 5;
 			}
 		}
@@ -422,18 +422,18 @@ public class INIAIb extends INIAIBase implements Const {
 
 		// Genes 7, 0 and 2 go first, then 0 to 15 except 5, 4 and 14, then any of 0 to 19.
 		// returnGene skips genes already returned, so none is counted twice.
-		todo = returnGene(7, todo, bios, returns);
-		todo = returnGene(0, todo, bios, returns);
-		todo = returnGene(2, todo, bios, returns);
+		todo = returnGene(GEN_STRAHLENSCHUTZ, todo, bios, returns);
+		todo = returnGene(GEN_INTELLIGENZ, todo, bios, returns);
+		todo = returnGene(GEN_SPOREN, todo, bios, returns);
 		int i;
 		for (i = 0; todo > bios && i < 16; i++) {
-			if (i != 5
-				&& i != 4
-				&& i != 14)
+			if (i != GEN_FLUCHT
+				&& i != GEN_VERTEIDIGUNG
+				&& i != GEN_PARASITISMUS)
 				todo = returnGene(i, todo, bios, returns);
 		}
 
-		for (i = 0; todo > bios && i < 20; i++) {
+		for (i = 0; todo > bios && i < ANZAHL_GENE; i++) {
 			todo = returnGene(i, todo, bios, returns);
 		}
 		sender.defektAusgleichen(returns);
@@ -464,7 +464,7 @@ public class INIAIb extends INIAIBase implements Const {
 		final int[] food;
 		// Parasitism with single food needs gene 12, and no light food or an attacker.
 		if (canParasite(field)
-			&& hasGene(12)
+			&& hasGene(GEN_GENUEGSAMKEIT)
 			&& (lightFood == 0 || getAttackers() > 0)
 			&& countSingleFood(field) > 0) {
 			sender.parasitismus(eater, getParasitedPlayer(field));
@@ -476,7 +476,7 @@ public class INIAIb extends INIAIBase implements Const {
 				food = getLightFood(field, true);
 
 			} else
-				if (hasGene(12)
+				if (hasGene(GEN_GENUEGSAMKEIT)
 					&& (countFood(field) == 0 || getAttackers() > 0)
 					&& lightFood > 0) {
 					food = getLightFood(field, true);
@@ -503,11 +503,11 @@ public class INIAIb extends INIAIBase implements Const {
 			Player otherPlayer = otherAmoeba.getPlayer();
 			if (otherPlayer != getPlayer() && otherPlayer.getBPs() > 0) {
 				int score = otherPlayer.getScore();
-				if (otherPlayer.hasGene(13))
+				if (otherPlayer.hasGene(GEN_UEBERLEBENSKAMPF))
 					score += 4;
-				if (otherPlayer.hasGene(18))
+				if (otherPlayer.hasGene(GEN_AGGRESSION))
 					score += 6;
-				if (otherPlayer.hasGene(15))
+				if (otherPlayer.hasGene(GEN_TEILUNGSRATE))
 					score += 2;
 				if (otherPlayer.getScore() < getScore())
 					score -= 2;
@@ -548,7 +548,7 @@ public class INIAIb extends INIAIBase implements Const {
 		// exist, and gene 8 is missing or this amoeba has life 1 with more than 6 BPs.
 		if ((!feedHere)
 			&& ((movingAmoeba.getLife() == 1 && getBPs() > 6)
-				|| !hasGene(8))
+				|| !hasGene(GEN_STROMLINIENFORM))
 			&& countDyingAmoebas() > 0) {
 
 			// wuerfeloption [konservative Variante ohne Path-Finding]
@@ -563,10 +563,10 @@ public class INIAIb extends INIAIBase implements Const {
 				if (canFeed(f))
 					feeds++;
 			}
-			if ((hasGene(17) && feeds > 0)
-				|| (hasGene(1) && feeds > 1)
+			if ((hasGene(GEN_BEWEGUNG2) && feeds > 0)
+				|| (hasGene(GEN_BEWEGUNG1) && feeds > 1)
 				|| feeds > 3
-				|| hasGene(8)) {
+				|| hasGene(GEN_STROMLINIENFORM)) {
 				L.debug("  -> feeds=" + feeds + " go!");
 				sender.rollDice(false);
 				return;
@@ -594,7 +594,7 @@ public class INIAIb extends INIAIBase implements Const {
 
 	public void finishMove(int die1, int die2) {
 		// A 6 on either die falls back to the free choice. On equal scores die2's field is taken.
-		if (die1 != 6 && die2 != 6) {
+		if (die1 != BEWEGUNG_FREI && die2 != BEWEGUNG_FREI) {
 			Field f1 = getMoveField(movingAmoeba, die1);
 			int score1 = scoreMove(movingAmoeba, f1);
 			Field f2 = getMoveField(movingAmoeba, die2);
@@ -616,7 +616,7 @@ public class INIAIb extends INIAIBase implements Const {
 	}
 
 	public void finishMove(int die) {
-		if (die == 6) { // sollte nie passieren
+		if (die == BEWEGUNG_FREI) { // sollte nie passieren
 			finishMove();
 			return;
 		}
@@ -643,13 +643,13 @@ public class INIAIb extends INIAIBase implements Const {
 			Player p = (Player) it.next();
 			if (p != getPlayer()) {
 				// Angriff ist gemeines.
-				if (p.hasGene(18))
+				if (p.hasGene(GEN_AGGRESSION))
 					res -= 10;
 				else
-					if (p.hasGene(13))
+					if (p.hasGene(GEN_UEBERLEBENSKAMPF))
 						res -= 6;
 
-				if (p.hasGene(14))
+				if (p.hasGene(GEN_PARASITISMUS))
 					res -= 2;
 			}
 		}
@@ -681,7 +681,7 @@ public class INIAIb extends INIAIBase implements Const {
 				+ enemy);
 		// Defends only with gene 4, when either amoeba has life 1, and when twice the BPs exceed
 		// own living amoebas: 2 BPs against 3 alive gives 4 > 3, so it defends.
-		if (hasGene(4)
+		if (hasGene(GEN_VERTEIDIGUNG)
 			 && (ownAmoeba.getLife() == 1 || enemy.getLife() == 1)
 			 && 2  * getBPs() > getPlayer().countAmoebasAlive()
 			 ) {
@@ -708,11 +708,11 @@ public class INIAIb extends INIAIBase implements Const {
 	 */
 	protected int getAttackers() {
 		int attackers =
-			geneCards.countPlayed(GeneCard.getGene(13))
-			+ geneCards.countPlayed(GeneCard.getGene(18));
+			geneCards.countPlayed(GeneCard.getGene(GEN_UEBERLEBENSKAMPF))
+			+ geneCards.countPlayed(GeneCard.getGene(GEN_AGGRESSION));
 
-		if (hasGene(13)
-			|| hasGene(18))
+		if (hasGene(GEN_UEBERLEBENSKAMPF)
+			|| hasGene(GEN_AGGRESSION))
 			attackers--;
 		return attackers;
 	}

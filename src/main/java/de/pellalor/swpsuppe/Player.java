@@ -9,11 +9,11 @@ import org.apache.log4j.Logger;
 
 public class Player implements PlayerReader, Const {
 	private static final Logger L = Logger.getLogger(Player.class);
-	public static final GeneCard LEBENSERWARTUNG = GeneCard.getGene(11);
-	public static final GeneCard PARASITISMUS = GeneCard.getGene(14);
-	public static final GeneCard GENUEGSAMKEIT = GeneCard.getGene(12);
-	public static final GeneCard AGGRESSION = GeneCard.getGene(18);
-	public static final GeneCard UEBERLEBENSKAMPF = GeneCard.getGene(13);
+	public static final GeneCard LEBENSERWARTUNG = GeneCard.getGene(GEN_LEBENSERWARTUNG);
+	public static final GeneCard PARASITISMUS = GeneCard.getGene(GEN_PARASITISMUS);
+	public static final GeneCard GENUEGSAMKEIT = GeneCard.getGene(GEN_GENUEGSAMKEIT);
+	public static final GeneCard AGGRESSION = GeneCard.getGene(GEN_AGGRESSION);
+	public static final GeneCard UEBERLEBENSKAMPF = GeneCard.getGene(GEN_UEBERLEBENSKAMPF);
 
 	public static final int FIRSTAMOEBA = 0;
 
@@ -39,7 +39,7 @@ public class Player implements PlayerReader, Const {
 		this.no = no;
 		this.name = name;
 		// Every player starts with 4 BPs; this overrides the field initializer.
-		this.bp = 4;
+		this.bp = ANZAHL_GRUND_BIOPUNKTE;
 		amoebas = new Amoeba[amoebaCount];
 		for ( int i = 0; i < amoebas.length; i++) {
 			// Amoeba numbers start at FIRSTAMOEBA; getAmoeba and isAmoebaAlive subtract it again.
@@ -386,11 +386,11 @@ public class Player implements PlayerReader, Const {
 	 */
 	public int countBewegungen() {
 		int count = 0;
-		if (hasGene(1)) count++;
+		if (hasGene(GEN_BEWEGUNG1)) count++;
 		// Gene 17 counts for two, and genes 1, 3 and 8 for one each.
-		if (hasGene(17)) count += 2;
-		if (hasGene(3)) count++;
-		if (hasGene(8)) count++;
+		if (hasGene(GEN_BEWEGUNG2)) count += 2;
+		if (hasGene(GEN_GESCHWINDIGKEIT)) count++;
+		if (hasGene(GEN_STROMLINIENFORM)) count++;
 		return count;
 	}
 
@@ -406,6 +406,6 @@ public class Player implements PlayerReader, Const {
 	 */
 	public boolean hasDefense() {
 		// defensive genes
-		return hasGene(4) || hasGene(5) || hasGene(19);
+		return hasGene(GEN_VERTEIDIGUNG) || hasGene(GEN_FLUCHT) || hasGene(GEN_PANZERUNG);
 	}
 }
