@@ -29,13 +29,13 @@ public class AIDriver {
 		initLog4j();
 
 		int idx = 0;
-		String meth;
+		String aiClass;
 		// With 6 arguments the first names the AI class, which shifts every later index by one.
 		// With 5 arguments the default class is used.
 		if (arg.length == 5) 
-			meth = "de.pellalor.swpsuppe.INIAIa2";
+			aiClass = "de.pellalor.swpsuppe.INIAIa2";
 		else 
-			meth = arg[idx++];
+			aiClass = arg[idx++];
 
           String inServer = arg[idx++];
           // A non-numeric port throws NumberFormatException here.
@@ -44,14 +44,14 @@ public class AIDriver {
           String game = arg[idx++];
           String pass = arg[idx++];
 
-          log.debug("AI=" + meth);
+          log.debug("AI=" + aiClass);
 
           IO io = new Net(inServer, port);
           Sender send = new Sender(io);
           send.connectToGame(game, pass, player);
 
           // the AI class is chosen at runtime and must take a Sender
-          Class clazz = Class.forName(meth);
+          Class clazz = Class.forName(aiClass);
           // The class needs a public constructor taking exactly one Sender, and it must implement
           // INIAI, or this fails.
           Constructor con = clazz.getConstructor(new Class[] { Sender.class });
@@ -76,16 +76,16 @@ public class AIDriver {
 		// The name is resolved relative to this class's package. If it is absent, log4j falls back
 		// to its basic console setup.
 		URL u = AIDriver.class.getResource(LOG4J_CONFIG);
-		String into;
+		String msg;
 		if (u != null) {
 			PropertyConfigurator.configure(u);
-			into = u.toString();
+			msg = u.toString();
 		}
 		else {
 			BasicConfigurator.configure();
-			into = "BasicConfigurator.";
+			msg = "BasicConfigurator.";
 		}
 		log=Logger.getLogger(AIDriver.class);
-		log.debug("log4j initialized by " + into + '.');
+		log.debug("log4j initialized by " + msg + '.');
      }
 }

@@ -14,7 +14,7 @@ public class FieldImpl implements Field {
     private Set amoebas = new HashSet();
 
     /**
-     * Food per player colour, indexed 0 to maxmitsp-1. Values are not clamped and may go negative.
+     * Food per player colour, indexed 0 to maxPlayerCount-1. Values are not clamped and may go negative.
      */
     private int[] food;
 
@@ -22,8 +22,8 @@ public class FieldImpl implements Field {
 
     private int no;
 
-    public FieldImpl(int no, int x, int y, int maxmitsp) {
-        food = new int[maxmitsp];
+    public FieldImpl(int no, int x, int y, int maxPlayerCount) {
+        food = new int[maxPlayerCount];
         this.no = no;
         this.x = x;
         this.y = y;

@@ -295,24 +295,24 @@ public class INIAI0 extends INIAIBase implements Const {
         int i;
         Iterator it;
 
-        // val1 is filled by iteration position but evalBirthField looks it up by getFieldNo, so
+        // fieldValues is filled by iteration position but evalBirthField looks it up by getFieldNo, so
         // both must number the fields the same way.
-        double[] val1 = new double[getFieldCount()];
+        double[] fieldValues = new double[getFieldCount()];
         it = getFieldIterator();
         i = 0;
         while (it.hasNext()) {
             Field f = (Field)it.next();
-            val1[i++]=evalField(f);
+            fieldValues[i++]=evalField(f);
         }
 
-        double[] val2 = new double[getFieldCount()];
+        double[] birthValues = new double[getFieldCount()];
         it = getFieldIterator();
         i = 0;
         Sorter sorter = new Sorter();
         while (it.hasNext()) {
             Field f = (Field)it.next();
-            val2[i] = evalBirthField(f, val1);
-            sorter.addEntry(val2[i], f);
+            birthValues[i] = evalBirthField(f, fieldValues);
+            sorter.addEntry(birthValues[i], f);
             i++;
         }
 
@@ -519,10 +519,10 @@ public class INIAI0 extends INIAIBase implements Const {
        Waehle geschwaechten Gegner mit hohem Score
     */
     protected Player getParasitedPlayer(Field field) {
-        // sm starts at -999 so the first opponent with BPs usually wins; ties keep the first
+        // bestScore starts at -999 so the first opponent with BPs usually wins; ties keep the first
         // player found, and null is returned when no opponent on the field has BPs.
-        Player pm=null;
-        int sm=-999;
+        Player bestPlayer=null;
+        int bestScore=-999;
         for ( Iterator it2 = field.getAmoebaIterator(); it2.hasNext();) {
             Amoeba a2 = (Amoeba) it2.next();
             Player p2 = a2.getPlayer();
@@ -551,14 +551,14 @@ public class INIAI0 extends INIAIBase implements Const {
                     score += 3;
                 }
 
-                if (score > sm) {
-                    sm = score;
-                    pm = p2;
+                if (score > bestScore) {
+                    bestScore = score;
+                    bestPlayer = p2;
                 }
             }
         }
-        L.debug( "parasite " + sm + " score against " + pm );
-        return pm;
+        L.debug( "parasite " + bestScore + " score against " + bestPlayer );
+        return bestPlayer;
     }
 
 

@@ -757,7 +757,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 
     }
 
-    public Set getNeighbours_2(Field d)
+    public Set getNeighbourSet(Field d)
     {
 	Set res = new HashSet();
 	// Collects at most four on-board orthogonal neighbours; the set holds each field once.
@@ -774,7 +774,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 
     public List getNeighbours(Field d)
     {
-	return new LinkedList(getNeighbours_2(d));
+	return new LinkedList(getNeighbourSet(d));
     }
 
 
@@ -792,7 +792,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 
     public boolean isNextToOwnAmoeba(Field field)
     {
-	for (Iterator it = getNeighbours_2(field).iterator(); it.hasNext();)
+	for (Iterator it = getNeighbourSet(field).iterator(); it.hasNext();)
 	{
 	    Field f = (Field) it.next();
 	    if (f.countAmoebasOfPlayer(this.getPlayer()) > 0)
@@ -805,7 +805,7 @@ public abstract class INIAIBase extends DefaultUI implements  PlayerReader, INIA
 
     public boolean isNextTo(Field field, Set fields)
     {
-	for (Iterator it2 = getNeighbours_2(field).iterator(); it2.hasNext();)
+	for (Iterator it2 = getNeighbourSet(field).iterator(); it2.hasNext();)
 	{
 	    Field f2 = (Field) it2.next();
 	    if (fields.contains(f2))

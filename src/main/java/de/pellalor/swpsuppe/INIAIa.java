@@ -448,11 +448,11 @@ public class INIAIa extends INIAIBase implements Const
      */
     protected Player getParasitedPlayer( Field field)
     {
-        Player pm= null;
+        Player bestPlayer= null;
         // The start value is below any realistic score, so the first eligible opponent is taken.
         // Ties keep the earlier one. The result is null if no other player with points has an
         // amoeba here.
-        int sm= -999;
+        int bestScore= -999;
         for( Iterator it= field.getAmoebaIterator(); it.hasNext(); ) {
             Amoeba a2= (Amoeba) it.next();
             Player p2= a2.getPlayer();
@@ -469,13 +469,13 @@ public class INIAIa extends INIAIBase implements Const
                 score-=2;
             if( p2.getBPs()<3 )
                 score+=3;
-            if( score>sm ) {
-                sm =score;
-                pm=p2;
+            if( score>bestScore ) {
+                bestScore =score;
+                bestPlayer=p2;
             }
         }
-        L.debug( "parasite "+sm+" score against " + pm);
-        return pm;
+        L.debug( "parasite "+bestScore+" score against " + bestPlayer);
+        return bestPlayer;
     }
 
     public void handleMoveAmoeba( int amoeba)

@@ -403,26 +403,26 @@ public class INIAIa2 extends INIAIBase implements Const
 
 	protected Sorter evalBirthFields(boolean isEndGame)
 	{
-		double[] val1 = new double[getFieldCount()];
+		double[] fieldValues = new double[getFieldCount()];
 		double[] pDir = getWeightedRemainingDrifts();
 
 		Iterator it = getFieldIterator();
 		for (int i = 0; it.hasNext(); i++)
 		{
 			Field f = (Field)it.next();
-			val1[i] = evalField(f, pDir, isEndGame);
+			fieldValues[i] = evalField(f, pDir, isEndGame);
 		}
 
-		// val1 is filled in iterator order but read back through getFieldNo, so both must number
+		// fieldValues is filled in iterator order but read back through getFieldNo, so both must number
 		// fields the same way.
-		double[] val2 = new double[getFieldCount()];
+		double[] birthValues = new double[getFieldCount()];
 		it = getFieldIterator();
 		Sorter sorter = new Sorter();
 		for(int i = 0; it.hasNext(); i++)
 		{
 			Field f = (Field)it.next();
-			val2[i] = evalBirthField(f, val1, isEndGame);
-			sorter.addEntry(val2[i], f);
+			birthValues[i] = evalBirthField(f, fieldValues, isEndGame);
+			sorter.addEntry(birthValues[i], f);
 		}
 		for (it = sorter.entryIterator(); it.hasNext();)
 		{
@@ -528,7 +528,7 @@ public class INIAIa2 extends INIAIBase implements Const
 		int no1 = getFieldNo(field);
 
 		// *** the drift field counts fully, the other neighbours a fifth.
-		for (Iterator it = getNeighbours_2(field).iterator(); it.hasNext(); )
+		for (Iterator it = getNeighbourSet(field).iterator(); it.hasNext(); )
 		{
 			Field da = (Field)it.next();
 			int no = getFieldNo(da);
@@ -772,8 +772,8 @@ public class INIAIa2 extends INIAIBase implements Const
 	{
 		// Stays null if no other player on the field has points. On equal scores the first found
 		// is kept.
-		Player pm = null;
-		int sm = -999;
+		Player bestPlayer = null;
+		int bestScore = -999;
 		
 		int count = 0;
 		boolean isEndGame = isEndGame(false);
@@ -786,20 +786,20 @@ public class INIAIa2 extends INIAIBase implements Const
 			{
 				count++;
 				int score = scoreHitValue(p2, isEndGame);
-				if (score > sm)
+				if (score > bestScore)
 				{
-					sm = score;
-					pm = p2;
+					bestScore = score;
+					bestPlayer = p2;
 				}
 			}
 		}
-		L.info("##parasite sc" + sm + " against " + pm + " of count=" + count);
-		return pm;
+		L.info("##parasite sc" + bestScore + " against " + bestPlayer + " of count=" + count);
+		return bestPlayer;
 	}
 	protected Amoeba getEatenAmoeba(Field field)
 	{
-		Amoeba am = null;
-		int sm = -999;
+		Amoeba bestAmoeba = null;
+		int bestScore = -999;
 		
 		int count = 0;
 		boolean isEndGame = isEndGame(false);
@@ -819,15 +819,15 @@ public class INIAIa2 extends INIAIBase implements Const
 				if (p2.hasGene(GEN_VERTEIDIGUNG) || p2.hasGene(GEN_FLUCHT))
 					score -= 20;
 
-				if (score > sm)
+				if (score > bestScore)
 				{
-					sm = score;
-					am = a2;
+					bestScore = score;
+					bestAmoeba = a2;
 				}
 			}
 		}
-		L.info("##eat sc" + sm + " against " + am + " of count=" + count);
-		return am;
+		L.info("##eat sc" + bestScore + " against " + bestAmoeba + " of count=" + count);
+		return bestAmoeba;
 	}
 
 	/** Estimates the value of hit against a target player.
@@ -878,7 +878,7 @@ public class INIAIa2 extends INIAIBase implements Const
 			&& (getRound()>3 || countDyingAmoebas() > 0))
 		{
 			// *** count feeding chances around the current field.
-			Set near = getNeighbours_2(movingAmoeba.getField());
+			Set near = getNeighbourSet(movingAmoeba.getField());
 			int feeds = 0;
 			// A feeding current field adds 5 minus the neighbour count: 0 with 5 neighbours, 2
 			// with 3.

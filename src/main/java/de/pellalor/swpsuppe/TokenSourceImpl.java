@@ -68,8 +68,8 @@ public class TokenSourceImpl implements TokenSource, Const
         while (true) {
             try {    
                 line = io.readln();
-            } catch(IOException always) {
-                L.fatal("Error while reading input.", always);
+            } catch(IOException e) {
+                L.fatal("Error while reading input.", e);
                 return false;
             }
             // A null line means end of input. Comment lines starting with '#' and lines with no

@@ -56,9 +56,9 @@ public class Turnier implements Runnable, Const
   protected int port;
   protected ExecRunner run[] = new ExecRunner[COUNT];
 
-  protected int stat0=0;
-  protected int [][] stat1=null;
-  protected int [] stat2=null;
+  protected int statGames=0;
+  protected int [][] statRanks=null;
+  protected int [] statScores=null;
 
   public static void main(String[] args)
     throws Exception
@@ -165,10 +165,10 @@ public class Turnier implements Runnable, Const
   }
 
   protected void stats(int [] res, String [] names) {
-    // stat0 counts games. The totals are allocated on the first call.
-    if (stat0++==0) {
-      stat1=new int[COUNT][COUNT];
-      stat2=new int[COUNT];
+    // statGames counts games. The totals are allocated on the first call.
+    if (statGames++==0) {
+      statRanks=new int[COUNT][COUNT];
+      statScores=new int[COUNT];
     }
     // perm[j] is the seat the server reported for configured AI j. When a name appears twice the
     // last seat wins. An unmatched AI keeps seat 0.
@@ -181,20 +181,20 @@ public class Turnier implements Runnable, Const
     for (int i=0; i<COUNT; i++)
       System.out.println("-"+i+" "+perm[i]+" "+ais[i]+" "+names[perm[i]]);
     StringBuffer sb=new StringBuffer(80*COUNT);
-    sb.append("*** count=").append(stat0).append('\n');
+    sb.append("*** count=").append(statGames).append('\n');
     for (int i=0; i<COUNT; i++) {
-      stat2[i]+=res[perm[i]];
+      statScores[i]+=res[perm[i]];
       // Rank is COUNT-1 minus the number of strictly lower scores, so 0 is best and ties share the
       // worse rank. Scores 10,7,7,3 give ranks 0,2,2,3.
       int rank=COUNT-1;
       for (int j=0; j<COUNT; j++)
         if (res[perm[j]]<res[perm[i]]) rank--;
-      stat1[i][rank]++;
+      statRanks[i][rank]++;
       sb.append('*').append(i).append(".: ");
       // Each line shows the average score per game, then the percentage of games at each rank.
-      sb.append(df.format((double)stat2[i]/stat0));
+      sb.append(df.format((double)statScores[i]/statGames));
       for (int j=0; j<COUNT; j++)
-        sb.append(' ').append(df.format(100.0*stat1[i][j]/stat0)).append('%');
+        sb.append(' ').append(df.format(100.0*statRanks[i][j]/statGames)).append('%');
       sb.append('\n');
     }
     System.out.println(sb.toString());
@@ -266,8 +266,8 @@ public class Turnier implements Runnable, Const
      * the server.
      */
     private volatile boolean running=true;
-    private Thread th1;
-    private Thread th2;
+    private Thread outGobbler;
+    private Thread errGobbler;
     private int no;
 
     public ExecRunner(int no, String name, String cmd)
@@ -280,19 +280,19 @@ public class Turnier implements Runnable, Const
       this.name=name;
       proc=Runtime.getRuntime().exec(cmd);
 
-      th1 = new StreamGobble(this, "out", proc.getInputStream());
-      th1.start();
+      outGobbler = new StreamGobble(this, "out", proc.getInputStream());
+      outGobbler.start();
 
-      th2 = new StreamGobble(this, "err", proc.getErrorStream());
-      th2.start();
+      errGobbler = new StreamGobble(this, "err", proc.getErrorStream());
+      errGobbler.start();
     }
 
     public void destroy() {
       LR.debug("destroy()");
       running=false;
       proc.destroy();
-      th1.stop();
-      th2.stop();
+      outGobbler.stop();
+      errGobbler.stop();
       try { LR.debug("destroy() -> "+proc.waitFor()); }
       catch(Exception e) { LR.debug("destroy() -> ", e); }
       proc=null;

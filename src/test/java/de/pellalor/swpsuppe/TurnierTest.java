@@ -36,15 +36,15 @@ public class TurnierTest {
 		watcher.join();
 
 		t.stats(w.res, w.names);
-		assertEquals(1, t.stat0);
+		assertEquals(1, t.statGames);
 		for (int i = 0; i < 4; i++) {
 			int seat = java.util.Arrays.asList(w.names).indexOf("t" + i);
-			assertEquals(w.res[seat], t.stat2[i]);
+			assertEquals(w.res[seat], t.statScores[i]);
 			int rank = 0;
 			for (int j = 0; j < 4; j++) if (w.res[j] > w.res[seat]) rank++;
 			int shared = 0;
 			for (int j = 0; j < 4; j++) if (j != seat && w.res[j] == w.res[seat]) shared++;
-			assertEquals(1, t.stat1[i][rank + shared]);
+			assertEquals(1, t.statRanks[i][rank + shared]);
 		}
 	}
 
@@ -54,18 +54,18 @@ public class TurnierTest {
 		String[] names = { "t2", "t0", "t3", "t1" };
 		t.stats(new int[] { 7, 10, 7, 3 }, names);
 		t.stats(new int[] { 1, 2, 3, 4 }, names);
-		assertEquals(2, t.stat0);
+		assertEquals(2, t.statGames);
 		// t0: 10 then 2
-		assertEquals(12, t.stat2[0]);
-		assertEquals(1, t.stat1[0][0]);
-		assertEquals(1, t.stat1[0][2]);
+		assertEquals(12, t.statScores[0]);
+		assertEquals(1, t.statRanks[0][0]);
+		assertEquals(1, t.statRanks[0][2]);
 		// t2 and t3 tie at 7: both third, not second
-		assertEquals(1, t.stat1[2][2]);
-		assertEquals(1, t.stat1[3][2]);
-		assertEquals(0, t.stat1[2][1]);
-		assertEquals(1, t.stat1[3][1]);
+		assertEquals(1, t.statRanks[2][2]);
+		assertEquals(1, t.statRanks[3][2]);
+		assertEquals(0, t.statRanks[2][1]);
+		assertEquals(1, t.statRanks[3][1]);
 		// t1: 3 then 4
-		assertEquals(1, t.stat1[1][3]);
-		assertEquals(1, t.stat1[1][0]);
+		assertEquals(1, t.statRanks[1][3]);
+		assertEquals(1, t.statRanks[1][0]);
 	}
 }

@@ -42,11 +42,10 @@ public class SpielStatusHandler implements ParseHandler, Const {
                 final int timeout = tok.getInt();
                 ui.setTimeout(timeout);
             } else if (t.equals("ANZAHL_SPIELERINNEN")) {
-                final int player1 = tok.getInt();
-                final int player2 = tok.getInt();
-                // The first number is the current player count, the second the maximum.
-                ui.setPlayerCount(player1);
-                ui.setMaxPlayerCount(player2);
+                final int playerCount = tok.getInt();
+                final int maxPlayerCount = tok.getInt();
+                ui.setPlayerCount(playerCount);
+                ui.setMaxPlayerCount(maxPlayerCount);
             } else if (t.equals("ANZAHL_NAEHRSTOFFE")) {
                 final int food = tok.getInt();
                 ui.setFoodCount(food);
@@ -63,10 +62,10 @@ public class SpielStatusHandler implements ParseHandler, Const {
                 ui.setGoalLength(length);
             } else if (t.equals("UMWELTKARTE")) {
                 final int drift = tok.getInt();
-                final int environment = tok.getInt();
+                final int ozone = tok.getInt();
                 // drift comes before the ozone value in the token order.
                 ui.setDrift(drift);
-                ui.setOzon(environment);
+                ui.setOzon(ozone);
             } else if (t.equals("SPIELERIN")) {
                 player = tok.getInt();
             } else if (t.equals("NAME")) {
@@ -101,12 +100,11 @@ public class SpielStatusHandler implements ParseHandler, Const {
                 }
             } else if (t.equals("AMOEBE")) {
                 final int number = tok.getInt();
-                // number picks the amoeba and amoebeState is passed on as its damage.
-                final int amoebeState = tok.getInt();
+                final int damage = tok.getInt();
                 if (player < 0) {
                     L.error("Got " + t + "but player is unknown.");
                 } else {
-                    ui.setAmoebaDamage(player, number, amoebeState);                
+                    ui.setAmoebaDamage(player, number, damage);                
                 }
             } else if (t.equals("GENE")) {
                 final int gene = tok.getInt();

@@ -49,9 +49,9 @@ public class SpielfeldHandler implements ParseHandler, Const {
         if (y >= maxY || y < 0) {
           L.warn(tkn + " got y=" + y);
         }
-        String player = ts.getString();
+        String cellToken = ts.getString();
         // A cell marked UNGUELTIG carries no player tokens, so the per-player loop is skipped.
-        boolean valid = !player.equals("UNGUELTIG");
+        boolean valid = !cellToken.equals("UNGUELTIG");
         if (asserting) 
           ui.assertValid(x, y, valid);
         else 
@@ -61,14 +61,14 @@ public class SpielfeldHandler implements ParseHandler, Const {
         while (valid) {
           // Example: "3,5:2" gives amoebas 3 and 5 and food 2 for color cntPlayer. In either part,
           // "-" means none or zero.
-          String[] tus = player.split(":");
-          if (tus == null || tus.length < 2) L.warn(player + " has unexpected format.");
+          String[] parts = cellToken.split(":");
+          if (parts == null || parts.length < 2) L.warn(cellToken + " has unexpected format.");
           String [] amoebas;
-          if ("-".equals(tus[0]))
+          if ("-".equals(parts[0]))
             amoebas = new String[0];
           else
-            amoebas = tus[0].split(",");
-          int food = tus[1].equals("-") ? 0 : integer(tus[1]);
+            amoebas = parts[0].split(",");
+          int food = parts[1].equals("-") ? 0 : integer(parts[1]);
           
           if (asserting) {
             ui.assertFood(x, y, cntPlayer, food);
@@ -87,7 +87,7 @@ public class SpielfeldHandler implements ParseHandler, Const {
           cntPlayer++;
           // The loop ends when the line has no more tokens.
           if (ts.hasNext())
-            player = ts.getString();
+            cellToken = ts.getString();
           else
             break;
         }

@@ -15,9 +15,9 @@ public class WuerfelHandler implements ParseHandler {
   public void handle(INIAI ui, TokenSource ts) throws NoSuchElementException, NumberFormatException {
     // Message layout: player, then left die, then right die.
     int player = ts.getInt();
-    int wL = ts.getInt();
-    int wR = ts.getInt();
-    ui.setDice(player, wL, wR);
+    int leftDie = ts.getInt();
+    int rightDie = ts.getInt();
+    ui.setDice(player, leftDie, rightDie);
     // The dice are stored before handleDice runs, so it sees this roll.
     ui.handleDice();
   }
