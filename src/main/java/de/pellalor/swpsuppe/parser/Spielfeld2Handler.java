@@ -19,7 +19,6 @@ public class Spielfeld2Handler implements ParseHandler, Const {
    * @see de.pellalor.swpsuppe.parser.ParseHandler#handle(de.pellalor.swpsuppe.INIAI, de.pellalor.swpsuppe.parser.TokenSource)
    */
   public void handle(INIAI ui, TokenSource ts) throws NoSuchElementException, NumberFormatException {
-    ui.isAsserting();
     // The two dimension ints are read only to get past them. Nothing checks or stores them.
     ts.getInt(); ts.getInt(); // Dimensions
     String tkn; 
